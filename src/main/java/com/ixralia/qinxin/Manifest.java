@@ -1,0 +1,10 @@
+package com.ixralia.qinxin;
+
+public final class Manifest {
+  public static final class permission {
+    /**
+     * Permission name string used by the JPush message integration.
+     */
+    public static final String JPUSH_MESSAGE="com.ixralia.qinxin.permission.JPUSH_MESSAGE";
+  }
+}
