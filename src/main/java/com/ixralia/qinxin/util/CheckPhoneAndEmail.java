@@ -1,0 +1,8 @@
+package com.ixralia.qinxin.util;
+
+public class CheckPhoneAndEmail {
+	/** A mainland mobile number: 11 digits starting with 13-19. */
+	public static boolean isPhoneNumberValid(String phone) {
+		return phone != null && phone.matches("1[3-9]\\d{9}");
+	}
+}

@@ -1,0 +1,24 @@
+package com.ixralia.qinxin.util;
+
+import android.app.Activity;
+
+import com.ixralia.qinxin.common.Constant;
+
+/**
+ * Back pressed twice within two seconds closes the app.
+ */
+public class ExitAppUtil {
+	private static long lastPress = 0;
+
+	public static void ExitApp(Activity activity) {
+		long now = System.currentTimeMillis();
+		if (now - lastPress > 2000) {
+			lastPress = now;
+			LogUtil.ToastShow(activity, "再按一次退出程序");
+		} else {
+			lastPress = 0;
+			Constant.removeActicityElseSelf(activity);
+			activity.finish();
+		}
+	}
+}
