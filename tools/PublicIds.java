@@ -13,7 +13,7 @@ import org.w3c.dom.*;
  */
 public class PublicIds {
     static final Set<String> VALUE_TYPES = Set.of("string", "color", "dimen", "style", "attr", "plurals",
-            "array", "bool", "integer", "id");
+            "array", "bool", "integer", "id", "drawable");
 
     public static void main(String[] args) throws Exception {
         Map<String, Map<String, String>> r = readR(Path.of(args[0]));
