@@ -1,0 +1,15 @@
+package com.tencent.map.geolocation;
+
+/** Stands in for Tencent's location SDK's TencentLocationRequest: how often updates are asked for. */
+public class TencentLocationRequest {
+	long interval;
+
+	public static TencentLocationRequest create() {
+		return new TencentLocationRequest();
+	}
+
+	public TencentLocationRequest setInterval(long interval) {
+		this.interval = interval;
+		return this;
+	}
+}
