@@ -8,8 +8,7 @@ public class TencentLocationRequest {
 		return new TencentLocationRequest();
 	}
 
-	public TencentLocationRequest setInterval(long interval) {
+	public void setInterval(long interval) {
 		this.interval = interval;
-		return this;
 	}
 }
