@@ -39,7 +39,6 @@ public class ActionSheetDialog {
 	public ActionSheetDialog builder() {
 		// 获取Dialog布局
 		View view = LayoutInflater.from(context).inflate(R.layout.view_actionsheet, null);
-		view.setMinimumWidth(DensityUtil.getScreenWidth((Activity) context));
 
 		txt_title = (TextView) view.findViewById(R.id.txt_title);
 		txt_cancel = (TextView) view.findViewById(R.id.txt_cancel);
