@@ -91,13 +91,13 @@ class MapApi {
         return numbers;
     }
 
-    /** id, title, address, category, lat, lng: one place a line, tab-separated. */
+    /** id, title, address, category, lat, lng: one place a line, tab-separated; '#' starts a comment line. */
     private static List<String[]> load() {
         List<String[]> places = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 MapApi.class.getResourceAsStream("/places.tsv"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null;) {
-                if (!line.isBlank()) {
+                if (!line.isBlank() && !line.startsWith("#")) {
                     places.add(line.split("\t"));
                 }
             }
