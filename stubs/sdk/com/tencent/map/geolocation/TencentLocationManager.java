@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * Stands in for Tencent's location SDK's TencentLocationManager. The location is the device's, so
  * this hands on to Android's LocationManager: updates come from each provider it has (the passive
- * one aside, which only repeats theirs), and the newest last known location is delivered first. Listeners hear onLocationChanged(location, 0,
- * "OK") on the main thread. Positions come in the device's coordinates, whatever type is set.
+ * one aside, which only repeats theirs), and the newest last known location is delivered first.
+ * Listeners hear onLocationChanged(location, 0, "OK") on the main thread. Positions come in the
+ * device's coordinates, whatever type is set.
  */
 public class TencentLocationManager {
 	private static TencentLocationManager instance;
