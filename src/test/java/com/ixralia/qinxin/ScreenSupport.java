@@ -1,0 +1,68 @@
+package com.ixralia.qinxin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixralia.qinxin.backend.Backend;
+import com.ixralia.qinxin.backend.Model;
+import com.ixralia.qinxin.common.SzApplication;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the screen tests share: the backend replacement, a signed-in user, waiting for replies. */
+public final class ScreenSupport {
+    private static int names = 0;
+
+    private ScreenSupport() {
+    }
+
+    /** A new user on the backend (a unique name with the given prefix, password "123456"). */
+    public static Model.User newUser(String prefix) {
+        Backend.start();
+        return Model.get().addUser(prefix + (++names), "123456");
+    }
+
+    /** Signs the app in as the user, as the sign-in screens do, and waits for the reply. */
+    public static void signIn(Model.User user) {
+        SzApplication app = SzApplication.getInstance();
+        app.toloadUser(app, user.userName, user.password, loaded -> { });
+        waitUntil(() -> app.userBean != null && user.id.equals(app.userBean.getUserid()));
+    }
+
+    /** Idles the main looper until the condition holds; fails after about ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Starts the screen as the app does: created, started, resumed and shown. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The next screen the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
