@@ -179,8 +179,8 @@ public class Account_GetMeiGui extends BaseActivity implements View.OnClickListe
 			shareUtil.showShare3(Constant.URL_APP, Constant.URL_APP, new ShareUtil.OnSuccessListener() {
 				@Override
 				public void onSuccess() {
-					// Runs three seconds after the share succeeds and reads isget2 at that moment,
-					// not at tap time.
+					// Reloads the tasks, then three seconds after the share reads isget2 as reloaded.
+					addData();
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {

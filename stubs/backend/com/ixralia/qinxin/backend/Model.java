@@ -58,6 +58,13 @@ public class Model {
         public String id, userId, taskType, state;
     }
 
+    /** isConsume/isCash "1"/"0": (0,0) recharge, (1,0) spending, (1,1) withdrawal; state "1" paid or paid out. */
+    public static class Order {
+        public String orderNum, userId, useWay, isConsume, isCash, state;
+        public double num;
+        public long createTime;
+    }
+
     private static final Model model = new Model();
     private static final SecureRandom random = new SecureRandom();
     private long seq = 0;
@@ -67,6 +74,7 @@ public class Model {
     public final List<Prise> prises = new ArrayList<>();
     public final List<Follow> follows = new ArrayList<>();
     public final List<Task> tasks = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
     /** pair(owner, target): owner has blacklisted target. */
     public final Set<String> blacks = new HashSet<>();
     /** pair(owner, target) -> owner's remark for target. */
@@ -113,6 +121,22 @@ public class Model {
             tasks.add(task);
         }
         return user;
+    }
+
+    /** A new order of the user's, made now; its number is the time and a new id. */
+    public synchronized Order addOrder(String userId, double num, String useWay, String isConsume, String isCash,
+            String state) {
+        Order order = new Order();
+        order.createTime = now();
+        order.orderNum = order.createTime + newId();
+        order.userId = userId;
+        order.num = num;
+        order.useWay = useWay;
+        order.isConsume = isConsume;
+        order.isCash = isCash;
+        order.state = state;
+        orders.add(order);
+        return order;
     }
 
     public synchronized User user(String id) {
