@@ -127,15 +127,14 @@ public class SzApplication extends Application {
 
 			@Override
 			public void setHttpErrorBackString(int whattask, String backStr) {
-                // When the error path still carries http_ok, the raw reply is stored as "userbean"
-                // so getUserBean can parse it later. The load state is still false.
+                // http_ok here follows the success callback: the raw reply is stored as "userbean"
+                // so getUserBean can parse it later, and the load state stays as that one reported.
                 if (whattask == R.id.http_ok){
 					prefUtil.putString("userbean",backStr);
 				}else  {
                     LogUtil.ToastShow(context,backStr);
+					stateInterface.setLoadState(false);
                 }
-
-				stateInterface.setLoadState(false);
 			}
 
 			@Override
