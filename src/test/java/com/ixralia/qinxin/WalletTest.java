@@ -22,11 +22,16 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallet screens: rose tasks, call price, withdrawal and orders, against the backend replacement. */
+/**
+ * The wallet screens: rose tasks, call price, a withdrawal from the account overview, and orders,
+ * against the backend replacement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     /** Taps the view of the latest dialog that shows exactly this text; false when there is none. */
@@ -83,12 +88,32 @@ public class WalletTest {
     }
 
     @Test
+    public void callPriceIsChosenFromTheServersListSavedAndShown() {
+        Model.User user = ScreenSupport.newUser("price");
+        signIn(user);
+        Account_ZhenQian screen = start(Account_ZhenQian.class);
+        View view = screen.getWindow().getDecorView();
+        waitUntil(() -> "0.0元/分钟".equals(text(view, R.id.myac_selset)));
+        // Until the server's list has come, the sheet offers the screen's own.
+        waitUntil(() -> view.findViewById(R.id.myac_selset).performClick() && tap("0.5元/分钟"));
+        assertEquals("0.5元/分钟", text(view, R.id.myac_selset));
+        view.findViewById(R.id.myac_bt).performClick();
+        waitUntil(() -> "通话价格已设为0.5元/分钟".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.5", user.userPrice);
+        View again = start(Account_ZhenQian.class).getWindow().getDecorView();
+        waitUntil(() -> "0.5元/分钟".equals(text(again, R.id.myac_selset)));
+    }
+
+    @Test
     public void withdrawalChecksTheCodeAndTheBalanceAndMakesAnOrder() {
         Model.User user = ScreenSupport.newUser("cash");
         user.AccountBalance = 30;
         user.userMobile = "139" + user.id;
         signIn(user);
-        Account_TiXian form = start(Account_TiXian.class);
+        ActivityController<Account> overview = Robolectric.buildActivity(Account.class).setup();
+        overview.get().findViewById(R.id.acc_tixian).performClick();
+        overview.pause();
+        Account_TiXian form = start(Account_TiXian.class, nextStarted());
         assertEquals("30.0元", text(form.getWindow().getDecorView(), R.id.myac_money));
         form.findViewById(R.id.myac_bt).performClick();
         assertEquals("请选择提现金额！", ShadowToast.getTextOfLatestToast());
@@ -115,7 +140,8 @@ public class WalletTest {
         code.setText(Model.get().smsCode(user.userMobile));
         verify.findViewById(R.id.myac_bt).performClick();
         waitUntil(verify::isFinishing);
-        assertEquals(10, user.AccountBalance, 0);
+        overview.resume();
+        waitUntil(() -> "10.0元".equals(text(overview.get().getWindow().getDecorView(), R.id.acc_money)));
         Model.Order order = Model.get().find(Model.get().orders, o -> o.userId.equals(user.id));
         assertEquals("1/1/20.0", order.isConsume + "/" + order.isCash + "/" + order.num);
     }
