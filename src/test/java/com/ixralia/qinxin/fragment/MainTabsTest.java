@@ -17,6 +17,7 @@ import com.ixralia.qinxin.Account_GetMeiGui;
 import com.ixralia.qinxin.Account_ZhenQian;
 import com.ixralia.qinxin.CallShenQin;
 import com.ixralia.qinxin.GuanZhuList;
+import com.ixralia.qinxin.LookImage;
 import com.ixralia.qinxin.MainActivity;
 import com.ixralia.qinxin.MessTiXin;
 import com.ixralia.qinxin.MoreSetting;
@@ -90,7 +91,7 @@ public class MainTabsTest {
 
     @Test
     public void nearbyListsTheUsersAroundByDistance() {
-        Model.User near = ScreenSupport.newUser("near"), far = ScreenSupport.newUser("far");
+        Model.User far = ScreenSupport.newUser("far"), near = ScreenSupport.newUser("near");
         synchronized (Model.get()) {
             user.userLocationJing = "80.0";
             near.userLocationJing = "80.001";
@@ -114,8 +115,7 @@ public class MainTabsTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.mes_name);
                 if (name != null) {
-                    rows.add(name + "");
-                    rows.set(rows.size() - 1, name.getText() + " "
+                    rows.add(name.getText() + " "
                             + ((TextView) list.getChildAt(i).findViewById(R.id.mes_distance)).getText());
                 }
             }
@@ -125,9 +125,10 @@ public class MainTabsTest {
         assertEquals(near.userName + " 79m", rows.get(1));
         assertEquals(far.userName + " 1.6km", rows.get(2));
 
-        list.performItemClick(list.getChildAt(list.getHeaderViewsCount() + 1), list.getHeaderViewsCount() + 1, 1);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first + 1), first + 1, list.getItemIdAtPosition(first + 1));
         assertEquals(PersonDetalInfo.class.getName(), ScreenSupport.nextStarted().getComponent().getClassName());
-        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        list.performItemClick(list.getChildAt(first), first, list.getItemIdAtPosition(first));
         assertEquals(PersonInfo.class.getName(), ScreenSupport.nextStarted().getComponent().getClassName());
         assertOpens(R.id.top_setting, SearchFriend.class);
     }
@@ -186,5 +187,6 @@ public class MainTabsTest {
         assertOpens(R.id.per_info, PersonInfo.class);
         assertOpens(R.id.user_guanzhu, GuanZhuList.class);
         assertOpens(R.id.user_fans, NAllFans.class);
+        assertOpens(R.id.user_img, LookImage.class);
     }
 }
