@@ -123,9 +123,9 @@ public class LianXiRen extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		// The list stays on the current page. Only page 0 replaces it; any other page appends to
-		// it.
+		// The list restarts at page 0, whose reply replaces it.
 		if (canRefresh) {
+			page = 0;
 			showWaiting();
 			addData();
 		}

@@ -70,7 +70,7 @@ public class NewFans extends BaseActivity {
         showWaiting();
         addData();
 
-        //	下拉刷新：只重置页码，不重新请求
+        //	下拉刷新
         listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -80,9 +80,7 @@ public class NewFans extends BaseActivity {
                     @Override
                     public void run() {
                         page = 0;
-                        // Because nothing is fetched, the shown list stays. If it holds more than
-                        // one item, the next load-more moves page from 0 to 1 and appends page 1.
-                        listView.onRefreshComplete();
+                        addData();
                     }
                 }, 500);
             }

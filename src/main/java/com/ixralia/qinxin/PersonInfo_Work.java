@@ -36,7 +36,7 @@ public class PersonInfo_Work extends BaseActivity implements OnClickListener {
 	}
 
 	private void findView() {
-		setTopTitle("个性签名");
+		setTopTitle("职业");
 		btnBack = (TextView) findViewById(R.id.top_back);
 		btnBack.setText("个人信息");
 		btnBack.setVisibility(View.VISIBLE);

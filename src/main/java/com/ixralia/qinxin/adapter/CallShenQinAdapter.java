@@ -73,7 +73,7 @@ public class CallShenQinAdapter extends MyBaseAdapter<UserBean> {
 		}
 		// Both branches set alpha, so a recycled row never keeps the previous row's dimming.
 		// Offline users show at 60% opacity.
-		if (beans.get(position).isIsonline()) {
+		if (!beans.get(position).getIsOnline().equals("0")) {
 			img.setAlpha(1.0f);
 		} else {
 			img.setAlpha(0.6f);

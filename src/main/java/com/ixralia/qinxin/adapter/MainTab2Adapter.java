@@ -79,6 +79,8 @@ public class MainTab2Adapter extends MyBaseAdapter<UserBean> {
 		}
 		if (beans.get(position).getLength().equals("")) {
 			mes_line.setVisibility(View.GONE);
+		} else {
+			mes_line.setVisibility(View.VISIBLE);
 		}
 		age.setText(beans.get(position).getUserage());
 		// Only "0" selects the red background and nv icon; any other value, including an empty
