@@ -50,6 +50,7 @@ public class Backend {
         AccountApi.register();
         MapApi.register();
         ProfileApi.register();
+        FeedApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
             server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 0);

@@ -128,6 +128,37 @@ public class Model {
         return null;
     }
 
+    /** A new post of the user's, published now. */
+    public synchronized Post addPost(String userId, String isImage, String isVedio, String mediaPaths,
+            String thumbPath, String message, String location) {
+        Post post = new Post();
+        post.id = newId();
+        post.userId = userId;
+        post.isImage = isImage;
+        post.isVedio = isVedio;
+        post.mediaPaths = mediaPaths;
+        post.thumbPath = thumbPath;
+        post.message = message;
+        post.location = location;
+        post.pubTime = now();
+        posts.add(post);
+        return post;
+    }
+
+    /** A new unread like (love) or roseNum roses from fromId on the post, made now. */
+    public synchronized Prise addPrise(String fromId, Post post, boolean love, int roseNum) {
+        Prise prise = new Prise();
+        prise.id = newId();
+        prise.fromId = fromId;
+        prise.toId = post.userId;
+        prise.postId = post.id;
+        prise.love = love;
+        prise.roseNum = roseNum;
+        prise.time = now();
+        prises.add(prise);
+        return prise;
+    }
+
     /** Makes and keeps a new random code for the mobile, and logs it (no SMS can be sent). */
     public synchronized String sendSms(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
@@ -225,6 +256,30 @@ public class Model {
             o.put("remark", remark == null ? "" : remark);
             o.put("length", req == null ? "" : length(req.p("jing"), req.p("wei"), u));
             return o;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The post object of protocol §3.2, its counts from the prises on it; isPrised: fromid has
+     * liked it.
+     */
+    public synchronized JSONObject postJson(Post post, String fromid) {
+        try {
+            int love = 0, rose = 0;
+            boolean prised = false;
+            for (Prise prise : prises) {
+                if (prise.postId.equals(post.id)) {
+                    love += prise.love ? 1 : 0;
+                    rose += prise.love ? 0 : prise.roseNum;
+                    prised |= prise.love && prise.fromId.equals(fromid);
+                }
+            }
+            return new JSONObject().put("id", post.id).put("userId", post.userId).put("isImage", post.isImage)
+                    .put("isVedio", post.isVedio).put("MediaPaths", post.mediaPaths).put("thumbPath", post.thumbPath)
+                    .put("message", post.message).put("pubTime", post.pubTime).put("Location", post.location)
+                    .put("rosePriseNum", rose).put("lovePriseNum", love).put("isPrised", prised);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
