@@ -42,7 +42,10 @@ class FeedApi {
                 return Backend.fail("余额不足");
             }
             from.roseLeave -= stock;
-            from.AccountBalance -= n - stock;
+            if (n > stock) {
+                from.AccountBalance -= n - stock;
+                m.addOrder(from.id, n - stock, "购买玫瑰 " + (n - stock) + "朵", "1", "0", "1");
+            }
             m.addPrise(from.id, post, false, n);
             return Backend.ok("送花成功");
         });
