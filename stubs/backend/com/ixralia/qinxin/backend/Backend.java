@@ -52,6 +52,7 @@ public class Backend {
         ProfileApi.register();
         AlbumApi.register();
         FeedApi.register();
+        WalletApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
             server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 0);
