@@ -14,16 +14,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.backend.ProfileApi;
+import com.ixralia.qinxin.cropimage.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The people screens: another user's profile and what can be done to them, the search by name and
+ * The people screens: the own profile, another user's profile and what can be done to them, the search by name and
  * the four user lists, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +85,65 @@ public class PeopleTest {
     private static Intent detail(Model.User from, Model.User to) {
         return new Intent(RuntimeEnvironment.getApplication(), PersonDetalInfo.class).putExtra("fromid", from.id)
                 .putExtra("toid", to.id);
+    }
+
+    @Test
+    public void ownProfileChangesShowOnReload() throws Exception {
+        Model.User me = newUser("self");
+        signIn(me);
+        ActivityController<PersonInfo> controller = Robolectric.buildActivity(PersonInfo.class).setup();
+        PersonInfo screen = controller.get();
+        waitUntil(() -> "未填写".equals(text(screen, R.id.per_work)));
+
+        screen.findViewById(R.id.per_birther).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        int[] date = { R.id.year, 1990, R.id.month, 5, R.id.day, 6 };
+        for (int i = 0; i < date.length; i += 2) {
+            ((NumberPicker) wheel.findViewById(date[i])).setValue(date[i + 1]);
+        }
+        assertTrue(tap("确定"));
+        waitUntil(() -> "生日已修改".equals(toast()));
+        screen.findViewById(R.id.per_qingan).performClick();
+        assertTrue(tap("单身"));
+        waitUntil(() -> "情感状态已修改".equals(toast()));
+        assertEquals("1990-05-06/单身", me.userBir + "/" + me.Emotional);
+
+        // An emptied signature can't be saved.
+        screen.findViewById(R.id.loadinfo_sexq1).performClick();
+        PersonInfo_Sign sign = start(PersonInfo_Sign.class, nextStarted());
+        EditText signText = sign.findViewById(R.id.persign_ed);
+        signText.setText("天");
+        signText.setText("");
+        assertFalse(sign.findViewById(R.id.top_setting).isEnabled());
+        signText.setText("天天开心");
+        assertEquals("26", text(sign, R.id.persign_tv));
+        sign.findViewById(R.id.top_setting).performClick();
+        waitUntil(sign::isFinishing);
+        screen.findViewById(R.id.per_work).performClick();
+        PersonInfo_Work work = start(PersonInfo_Work.class, nextStarted());
+        ((EditText) work.findViewById(R.id.persign_ed)).setText("医生");
+        work.findViewById(R.id.top_setting).performClick();
+        waitUntil(work::isFinishing);
+        controller.pause().resume();
+        waitUntil(() -> "医生".equals(text(screen, R.id.per_work)));
+        assertEquals("天天开心 1990-05-06 单身", text(screen, R.id.per_sign) + " " + text(screen, R.id.per_birther) + " "
+                + text(screen, R.id.per_qingan));
+
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.per_img).performClick();
+        assertTrue(tap("从相册选取"));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = start(CropImageActivity.class, cropping);
+        crop.findViewById(R.id.info_gl_modify_avatar_save).performClick();
+        shadowOf(screen).receiveResult(cropping, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        waitUntil(() -> "头像已修改".equals(toast()));
+        assertTrue(Model.get().files.containsKey("/upload/images/" + me.id + "/" + me.userHeaderImg));
     }
 
     @Test
