@@ -187,8 +187,10 @@ public class QinXinTeam extends BaseActivity implements
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// The server's reply text is toasted as it is.
-								LogUtil.ToastShow(ctx, data);
+								// The server's reply text is toasted; a failure without one gets setDefault's text.
+								DataContentUtil.setDefault(ctx, requestcode);
+								if (data != null)
+									LogUtil.ToastShow(ctx, data);
 							}
 						});
 					}

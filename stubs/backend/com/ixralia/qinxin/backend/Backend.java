@@ -51,6 +51,7 @@ public class Backend {
         MapApi.register();
         ProfileApi.register();
         WalletApi.register();
+        CallApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
             server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 0);
