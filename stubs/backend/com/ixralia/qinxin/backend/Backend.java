@@ -50,6 +50,8 @@ public class Backend {
         AccountApi.register();
         MapApi.register();
         ProfileApi.register();
+        AlbumApi.register();
+        FeedApi.register();
         WalletApi.register();
         CallApi.register();
         try {
