@@ -30,9 +30,14 @@ import com.ixralia.qinxin.R;
 import com.ixralia.qinxin.ScreenSupport;
 import com.ixralia.qinxin.SearchFriend;
 import com.ixralia.qinxin.backend.Model;
+import com.ixralia.qinxin.common.Constant;
+import com.ixralia.qinxin.common.DataApi;
+import com.ixralia.qinxin.net.getHttpDataInterface;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,9 +139,28 @@ public class MainTabsTest {
     }
 
     @Test
-    public void messagesOpensCallRequestsAndTeam() {
+    public void messagesCountsCallRequestsAndOpensThemAndTeam() {
+        Model.User asker = ScreenSupport.newUser("asker");
+        Map<String, String> apply = new HashMap<String, String>();
+        apply.put("fromid", asker.id);
+        apply.put("toid", user.id);
+        apply.put("subject", "能和你做朋友吗?");
+        List<String> sent = new ArrayList<String>();
+        DataApi.getInstance().getReport(Constant.URL_ApplyCall, apply, new getHttpDataInterface<String>() {
+            @Override
+            public void setHttpBackData(int code, String text) {
+                sent.add(text);
+            }
+
+            @Override
+            public void setHttpErrorBackString(int code, String text) {
+            }
+        });
+        ScreenSupport.waitUntil(() -> !sent.isEmpty());
         open();
         main.findViewById(R.id.id_indicator_two).performClick();
+        ScreenSupport.waitUntil(() -> badge(R.id.main2_item_callll).equals("1"));
+        assertEquals("1", badge(R.id.id_indicator_content2));
         assertOpens(R.id.main2_item_callll, CallShenQin.class);
         assertOpens(R.id.main2_tuandui, QinXinTeam.class);
     }
