@@ -105,7 +105,7 @@ public class DianZhanList extends BaseActivity implements View.OnClickListener {
 				intent.putExtra("backType", "消息");
 				intent.putExtra("fromid", SzApplication.getInstance()
 						.getUserBean().getUserid());
-				intent.putExtra("toid", beans.get((int) location).getUserid());
+				intent.putExtra("toid", beans.get((int) location).getUserBean().getUserid());
 				startMyActivity(ctx, intent);
 			}
 		});

@@ -199,8 +199,8 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 8 returns several paths under "imgs". Adding stops once imgspath holds 9, with
 		// one toast for each extra path. Removing before adding avoids duplicates: a repeated path
-		// moves to the front of imgs and the end of imgspath. Inserting at 0 keeps the marker
-		// last.
+		// moves to the front of imgs and of imgspath, so both keep the same order. Inserting at 0
+		// keeps the marker last.
 		if (requestCode == 8 && resultCode == RESULT_OK
 				&& data.hasExtra("imgs")) {
 			ArrayList<String> str = data.getStringArrayListExtra("imgs");
@@ -209,7 +209,7 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 					imgs.remove("file://" + str.get(i));
 					imgs.add(0, "file://" + str.get(i));
 					imgspath.remove(str.get(i));
-					imgspath.add(str.get(i));
+					imgspath.add(0, str.get(i));
 				} else {
 					LogUtil.ToastShow(ctx, "最多上传9张");
 				}
@@ -224,7 +224,7 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 					imgs.remove("file://" + chooseImage.IMGABSPATH);
 					imgs.add(0, "file://" + chooseImage.IMGABSPATH);
 					imgspath.remove(chooseImage.IMGABSPATH);
-					imgspath.add(chooseImage.IMGABSPATH);
+					imgspath.add(0, chooseImage.IMGABSPATH);
 				} else {
 					LogUtil.ToastShow(ctx, "最多上传9张");
 				}

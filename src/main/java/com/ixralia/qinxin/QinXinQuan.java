@@ -638,11 +638,8 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 							}else {
 								beans.addAll(data.getQinXinQuanBeans());
 							}
-							// An empty result still refreshes the header and ends the refresh and
-							// load-more states.
-							if (data.getQinXinQuanBeans()==null||data.getQinXinQuanBeans().size()<1) {
-								LogUtil.ToastShow(ctx, "没有获取到数据！");
-							}
+							// An empty result (DataApi has already toasted "没有数据了！") still
+							// refreshes the header and ends the refresh and load-more states.
 							setHeadImg(data.getUserBean());
 							adapter.setData(beans);
 							adapter.notifyDataSetChanged();

@@ -27,9 +27,9 @@ public class ShowLocation extends BaseActivity {
 		// loaded.
 		lat = getIntent().getStringExtra("lat");
 		lng = getIntent().getStringExtra("lng");
-		// The presence of backtype only changes the back label.
-		if (getIntent().hasExtra("backtype")) {
-			backtype = getIntent().getStringExtra("backtype");
+		// The presence of backType only changes the back label.
+		if (getIntent().hasExtra("backType")) {
+			backtype = getIntent().getStringExtra("backType");
 			setTopBack("情信圈");
 		} else {
 			setTopBack("");

@@ -60,7 +60,7 @@ public class DianZhanListAdapter extends MyBaseAdapter<DianZhanBean> {
 		}
 		if(!beans.get(position).getMessage().trim().equals("")){
 			qx_content.setText(beans.get(position).getMessage());
-			qx_content.setVisibility(View.GONE);
+			qx_content.setVisibility(View.VISIBLE);
 		}else{
 			qx_content.setVisibility(View.GONE);
 		}

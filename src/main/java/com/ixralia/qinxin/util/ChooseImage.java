@@ -55,7 +55,7 @@ public class ChooseImage {
 	}
 
 	public void showChooseMImage() {
-		ActionSheetDialog dialog = new ActionSheetDialog(context).builder().setTitle("请选择上传头像方式");
+		ActionSheetDialog dialog = new ActionSheetDialog(context).builder().setTitle("请选择上传图片方式");
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.addSheetItem("从手机相册获取", SheetItemColor.Black, new OnSheetItemClickListener() {

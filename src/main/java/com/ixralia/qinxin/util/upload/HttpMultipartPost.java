@@ -3,6 +3,7 @@ package com.ixralia.qinxin.util.upload;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -230,8 +231,9 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String[]> {
 	}
 
 	/**
-	 * Appends each entry as key=value joined by "&", unencoded, in the map's iteration order.
-	 * {a=1,b=2} gives url?a=1&b=2. A null or empty map returns netpath unchanged.
+	 * Appends each entry as key=value joined by "&", the value percent-encoded as UTF-8, in the
+	 * map's iteration order. {a=1,b=2} gives url?a=1&b=2. A null or empty map returns netpath
+	 * unchanged.
 	 */
 	private String addFormEntityToHttpGet(String netpath,
 			Map<String, String> paramMap) {
@@ -243,7 +245,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String[]> {
 			while (iter.hasNext()) {
 				String key = iter.next();
 				params.add(new BasicNameValuePair(key, paramMap.get(key)));
-				stringBuilder.append(key + "=" + paramMap.get(key) + "&");
+				stringBuilder.append(key + "=" + Uri.encode(paramMap.get(key)) + "&");
 			}
 			// drop the trailing "&"
 			netpath = stringBuilder.toString().substring(0,
