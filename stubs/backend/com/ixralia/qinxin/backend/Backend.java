@@ -50,8 +50,10 @@ public class Backend {
         AccountApi.register();
         MapApi.register();
         ProfileApi.register();
+        AlbumApi.register();
         FeedApi.register();
         WalletApi.register();
+        CallApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
             server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 0);
