@@ -40,11 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Calls: asking for the call permission, the requests, the price check and call, a random match. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
-    /** The detail screen of another user, as the user lists open it, once its call button shows label. */
+    /** The detail screen of another user, as the user lists open it, once loaded with its call button showing label. */
     private static PersonDetalInfo detail(Model.User viewer, Model.User other, String label) {
         PersonDetalInfo screen = start(PersonDetalInfo.class, new Intent(RuntimeEnvironment.getApplication(),
                 PersonDetalInfo.class).putExtra("fromid", viewer.id).putExtra("toid", other.id));
-        waitUntil(() -> label.equals(text(screen.getWindow().getDecorView(), R.id.per_call_tv)));
+        View view = screen.getWindow().getDecorView();
+        waitUntil(() -> other.userName.equals(text(view, R.id.mes_name)) && label.equals(text(view, R.id.per_call_tv)));
         return screen;
     }
 
