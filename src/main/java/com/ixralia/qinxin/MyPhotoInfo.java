@@ -168,10 +168,11 @@ public class MyPhotoInfo extends BaseActivity implements OnClickListener{
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int arg0) {
-						// Title and counters follow the selected page's image.
+						// The title follows the selected page's image; the counters are the
+						// post's, which image 0 keeps (see stringaddordienum).
 						title.setText(images.get(arg0).getImginfo());
-						huanum.setText(images.get(arg0).getImghua());
-						zhannum.setText(images.get(arg0).getImgzhan());
+						huanum.setText(images.get(0).getImghua());
+						zhannum.setText(images.get(0).getImgzhan());
 					}
 
 					@Override
@@ -313,20 +314,7 @@ public class MyPhotoInfo extends BaseActivity implements OnClickListener{
 							new OnSheetItemClickListener() {
 								@Override
 								public void onClick(int which) {
-									// The disk cache lookup and file copy run off the main thread.
-									// If the current image is not in the cache, nothing is copied
-									// but message 0 is still sent.
-									new Thread(new Runnable() {
-										@Override
-										public void run() {
-											String url = images.get(mViewPager.getCurrentItem()).getImgurl();
-											File oldFile = ImageLoader.getInstance().getDiskCache().get(url);
-											if(oldFile != null && oldFile.exists()){
-												issavetype = fileUtils.copyFile(oldFile);
-											}
-											handler.sendEmptyMessage(0);
-										}
-									}).start();
+									savePicture();
 								}
 							}).addSheetItem("举报", SheetItemColor.Black,
 							new OnSheetItemClickListener() {
@@ -350,6 +338,24 @@ public class MyPhotoInfo extends BaseActivity implements OnClickListener{
 		}
 	}
 	
+	/**
+	 * The disk cache lookup and file copy run off the main thread. If the current image is not in
+	 * the cache, nothing is copied but message 0 is still sent.
+	 */
+	private void savePicture() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String url = images.get(mViewPager.getCurrentItem()).getImgurl();
+				File oldFile = ImageLoader.getInstance().getDiskCache().get(url);
+				if(oldFile != null && oldFile.exists()){
+					issavetype = fileUtils.copyFile(oldFile);
+				}
+				handler.sendEmptyMessage(0);
+			}
+		}).start();
+	}
+
 	/**
 	 * Returns true only when the rose stock alone covers the count; the caller then sends the
 	 * request itself. Stock and balance are parsed as floats and truncated, so "12.8" counts as
@@ -691,9 +697,7 @@ public class MyPhotoInfo extends BaseActivity implements OnClickListener{
 									new OnSheetItemClickListener() {
 										@Override
 										public void onClick(int which) {
-											Intent intent = new Intent(ctx,
-													DianZhanList.class);
-											startMyActivity(ctx, intent);
+											savePicture();
 										}
 									}).show();
 

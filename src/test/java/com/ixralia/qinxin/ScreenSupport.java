@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixralia.qinxin.backend.Backend;
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.common.SzApplication;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: the backend replacement, a signed-in user, waiting for replies. */
 public final class ScreenSupport {
@@ -34,6 +40,28 @@ public final class ScreenSupport {
         SzApplication app = SzApplication.getInstance();
         app.toloadUser(app, user.userName, user.password, loaded -> { });
         waitUntil(() -> app.userBean != null && user.id.equals(app.userBean.getUserid()));
+    }
+
+    /** Clicks the view that shows exactly this text in the dialog shown last (a sheet's item, a button). */
+    public static void clickInDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        fail("no \"" + text + "\" in the dialog");
+    }
+
+    /** A picture of one colour, as a PNG file's bytes. */
+    public static byte[] png(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Idles the main looper until the condition holds; fails after about ten seconds. */

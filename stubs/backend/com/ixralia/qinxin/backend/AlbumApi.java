@@ -1,12 +1,27 @@
 package com.ixralia.qinxin.backend;
 
+import com.ixralia.qinxin.backend.Model.Post;
+import com.ixralia.qinxin.backend.Model.Prise;
 import com.ixralia.qinxin.backend.Model.User;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Part of the backend replacement (see Backend): the album's endpoints (protocol §4.2, §4.4): a
- * picture's upload, the album cover.
+ * picture's upload, the album cover, the pages of a user's posts and a post with its likers and
+ * rose givers.
  */
 class AlbumApi {
+    /** Posts on one album page. */
+    static final int PAGE = 10;
+
     static void register() {
         Model m = Model.get();
         Backend.api("UploadFile", r -> {
@@ -23,6 +38,57 @@ class AlbumApi {
             }
             u.bgImgPath = r.p("img");
             return Backend.ok("封面已更换");
+        });
+        Backend.api("GetAllImgs", r -> {
+            User owner = r.user("userid");
+            List<Post> own = new ArrayList<>();
+            for (Post post : m.posts) {
+                if (post.userId.equals(owner.id)) {
+                    own.add(post);
+                }
+            }
+            own.sort(Comparator.comparingLong((Post post) -> post.pubTime).thenComparingLong(post -> Long.parseLong(post.id))
+                    .reversed());
+            int page;
+            try {
+                page = Integer.parseInt(r.p("page"));
+            } catch (NumberFormatException e) {
+                page = 1;
+            }
+            JSONArray list = new JSONArray();
+            for (int i = Math.max(page - 1, 0) * PAGE; i < Math.min(page * PAGE, own.size()); i++) {
+                list.put(m.postJson(own.get(i), ""));
+            }
+            return Backend.ok(new JSONObject().put("userInfo", m.json(owner, r, false)).put("imageInfo", list));
+        });
+        Backend.api("GetOneImg", r -> Backend.ok(m.postJson(FeedApi.post(r), r.p("fromid"))));
+        Backend.api("GetInfoImg", r -> {
+            Post post = FeedApi.post(r);
+            List<Prise> prises = new ArrayList<>();
+            for (Prise prise : m.prises) {
+                if (prise.postId.equals(post.id)) {
+                    prises.add(prise);
+                }
+            }
+            prises.sort(Comparator.comparingLong((Prise prise) -> prise.time)
+                    .thenComparingLong(prise -> Long.parseLong(prise.id)).reversed());
+            Map<String, Integer> roses = new LinkedHashMap<>();
+            JSONArray likers = new JSONArray();
+            for (Prise prise : prises) {
+                if (prise.love) {
+                    likers.put(m.json(m.user(prise.fromId), r, false));
+                } else {
+                    roses.merge(prise.fromId, prise.roseNum, Integer::sum);
+                }
+            }
+            JSONArray givers = new JSONArray();
+            for (Map.Entry<String, Integer> giver : roses.entrySet()) {
+                givers.put(m.json(m.user(giver.getKey()), r, false).put("RoseNum", giver.getValue()));
+            }
+            return Backend.ok(new JSONObject().put("pubUserInfo", m.json(m.user(post.userId), r, false))
+                    .put("imgInfo", m.postJson(post, r.p("fromid")))
+                    .put("priseInfo", new JSONObject().put("rosePrise", new JSONObject().put("priseUser", givers))
+                            .put("lovePrise", new JSONObject().put("priseUser", likers))));
         });
     }
 }
