@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixralia.qinxin.backend.Model;
+import com.ixralia.qinxin.backend.ProfileApi;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoInfoTest {
     @Test
-    public void swipesLikesUnlikesSendsRosesWithTheCountsOnEveryPageAndSavesAPicture() throws Exception {
+    public void swipesLikesUnlikesSendsRosesWithTheCountsOnEveryPageSavesAPictureAndReportsTheOwner() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Model.User owner = ScreenSupport.newUser("pager"), viewer = ScreenSupport.newUser("viewer");
         byte[][] pictures = { ScreenSupport.png(30, 20, Color.RED), ScreenSupport.png(30, 20, Color.GREEN),
@@ -85,5 +87,14 @@ public class MyPhotoInfoTest {
         ScreenSupport.waitUntil(() -> "保存在QinXinDownLoad文件夹中！".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "QinXinDownLoad").listFiles();
         assertArrayEquals(pictures[2], Files.readAllBytes(saved[0].toPath()));
+
+        pager.findViewById(R.id.top_rigntimg).performClick();
+        ScreenSupport.clickInDialog("举报");
+        ScreenSupport.clickInDialog("色情");
+        ScreenSupport.waitUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)) != null
+                && "举报成功，我们会尽快处理".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString()));
+        synchronized (Model.get()) {
+            assertEquals(viewer.id + " " + owner.id + " 1", String.join(" ", Arrays.copyOf(ProfileApi.reports.get(ProfileApi.reports.size() - 1), 3)));
+        }
     }
 }
