@@ -33,13 +33,12 @@ public class GenHuanFengMianTest {
     }
 
     @Test
-    public void uploadsTheCoverAndTheAlbumShowsIt() throws Exception {
+    public void uploadsTheCoverAndTheAlbumAndFeedShowIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Model.User owner = ScreenSupport.newUser("cover");
         ScreenSupport.signIn(owner);
         ActivityController<MyPhoto> album = Robolectric.buildActivity(MyPhoto.class).setup();
         ImageView cover = album.get().findViewById(R.id.iv_mtopimg);
-        ScreenSupport.waitUntil(() -> !((android.widget.TextView) album.get().findViewById(R.id.qin_username)).getText().toString().isEmpty());
 
         cover.performClick();
         ScreenSupport.clickInDialog("更换相册封面");
@@ -61,5 +60,7 @@ public class GenHuanFengMianTest {
 
         album.resume();
         ScreenSupport.waitUntil(() -> shows(cover, 80));
+        ImageView feedCover = ScreenSupport.start(QinXinQuan.class).findViewById(R.id.iv_mtopimg);
+        ScreenSupport.waitUntil(() -> shows(feedCover, 80));
     }
 }

@@ -32,7 +32,7 @@ public class MyPhotoTest {
     }
 
     @Test
-    public void showsOnesOwnAlbumByDayPageAfterPageAndAnothersAlbum() {
+    public void showsOnesOwnAlbumByDayPageAfterPageWithItsReminderAndAnothersAlbum() {
         Model.User owner = ScreenSupport.newUser("album"), other = ScreenSupport.newUser("other");
         Model.Post old, yesterday;
         synchronized (Model.get()) {
@@ -45,6 +45,7 @@ public class MyPhotoTest {
                 Model.get().addPost(owner.id, "0", "0", "", "", "今天" + i, "");
             }
             Model.get().addPost(other.id, "0", "0", "", "", "别人的", "");
+            Model.get().addPrise(other.id, yesterday, true, 0);
         }
         ScreenSupport.signIn(owner);
         MyPhoto album = ScreenSupport.start(MyPhoto.class);
@@ -52,6 +53,8 @@ public class MyPhotoTest {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         ScreenSupport.waitUntil(() -> rows.getCount() == 10);
         assertEquals("今天9", text(rows.getView(0, null, list), R.id.lv_title));
+        ScreenSupport.waitUntil(() -> album.findViewById(R.id.qinxinquan_headtishi).getVisibility() == View.VISIBLE);
+        assertEquals("1条新消息", ((TextView) album.findViewById(R.id.tishi_num)).getText().toString());
 
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -71,5 +74,6 @@ public class MyPhotoTest {
         View row = ((HeaderViewListAdapter) otherList.getAdapter()).getWrappedAdapter().getView(0, null, otherList);
         assertEquals("今天 别人的", text(row, R.id.pic_tx3) + " " + text(row, R.id.lv_title));
         assertEquals(View.GONE, others.findViewById(R.id.top_rigntimg).getVisibility());
+        assertEquals(View.GONE, others.findViewById(R.id.qinxinquan_headtishi).getVisibility());
     }
 }

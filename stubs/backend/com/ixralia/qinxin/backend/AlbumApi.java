@@ -5,7 +5,6 @@ import com.ixralia.qinxin.backend.Model.Prise;
 import com.ixralia.qinxin.backend.Model.User;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,12 +15,9 @@ import org.json.JSONObject;
 /**
  * Part of the backend replacement (see Backend): the album's endpoints (protocol §4.2, §4.4): a
  * picture's upload, the album cover, the pages of a user's posts and a post with its likers and
- * rose givers.
+ * rose givers (newest first: prises are kept in the order they were made).
  */
 class AlbumApi {
-    /** Posts on one album page. */
-    static final int PAGE = 10;
-
     static void register() {
         Model m = Model.get();
         Backend.api("UploadFile", r -> {
@@ -47,16 +43,10 @@ class AlbumApi {
                     own.add(post);
                 }
             }
-            own.sort(Comparator.comparingLong((Post post) -> post.pubTime).thenComparingLong(post -> Long.parseLong(post.id))
-                    .reversed());
-            int page;
-            try {
-                page = Integer.parseInt(r.p("page"));
-            } catch (NumberFormatException e) {
-                page = 1;
-            }
+            own.sort(FeedApi.NEWEST);
+            int page = r.p("page").matches("\\d{1,6}") ? Math.max(Integer.parseInt(r.p("page")), 1) : 1;
             JSONArray list = new JSONArray();
-            for (int i = Math.max(page - 1, 0) * PAGE; i < Math.min(page * PAGE, own.size()); i++) {
+            for (int i = (page - 1) * FeedApi.PAGE_SIZE; i < Math.min(page * FeedApi.PAGE_SIZE, own.size()); i++) {
                 list.put(m.postJson(own.get(i), ""));
             }
             return Backend.ok(new JSONObject().put("userInfo", m.json(owner, r, false)).put("imageInfo", list));
@@ -64,20 +54,13 @@ class AlbumApi {
         Backend.api("GetOneImg", r -> Backend.ok(m.postJson(FeedApi.post(r), r.p("fromid"))));
         Backend.api("GetInfoImg", r -> {
             Post post = FeedApi.post(r);
-            List<Prise> prises = new ArrayList<>();
-            for (Prise prise : m.prises) {
-                if (prise.postId.equals(post.id)) {
-                    prises.add(prise);
-                }
-            }
-            prises.sort(Comparator.comparingLong((Prise prise) -> prise.time)
-                    .thenComparingLong(prise -> Long.parseLong(prise.id)).reversed());
             Map<String, Integer> roses = new LinkedHashMap<>();
             JSONArray likers = new JSONArray();
-            for (Prise prise : prises) {
-                if (prise.love) {
+            for (int i = m.prises.size() - 1; i >= 0; i--) {
+                Prise prise = m.prises.get(i);
+                if (prise.postId.equals(post.id) && prise.love) {
                     likers.put(m.json(m.user(prise.fromId), r, false));
-                } else {
+                } else if (prise.postId.equals(post.id)) {
                     roses.merge(prise.fromId, prise.roseNum, Integer::sum);
                 }
             }
