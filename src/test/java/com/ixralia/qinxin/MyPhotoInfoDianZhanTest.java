@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.bean.UserBean;
+import com.ixralia.qinxin.common.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,10 @@ public class MyPhotoInfoDianZhanTest {
         assertEquals(giver.id + " x3", giver(givers, 0));
         assertEquals(liker.id, ((UserBean) likers.getAdapter().getItem(0)).getUserid());
 
+        detail.findViewById(R.id.qx_image).performClick();
+        assertEquals(Constant.URL_WEB_PATH + "/upload/images/" + owner.id + "/lake.png",
+                ScreenSupport.nextStarted().getStringExtra("imageurl"));
+
         popup(detail, R.id.popu_comment);
         ScreenSupport.waitUntil(() -> likers.getAdapter().getCount() == 2);
         assertEquals(owner.id, ((UserBean) likers.getAdapter().getItem(0)).getUserid());
@@ -82,5 +87,25 @@ public class MyPhotoInfoDianZhanTest {
         detail.findViewById(R.id.qx_del).performClick();
         ScreenSupport.waitUntil(detail::isFinishing);
         assertFalse(Model.get().posts.contains(post));
+    }
+
+    @Test
+    public void anotherUsersVideoPostShowsItsThumbnailAndPlaysFullScreen() {
+        Model.User owner = ScreenSupport.newUser("video"), viewer = ScreenSupport.newUser("watcher");
+        Model.Post post;
+        synchronized (Model.get()) {
+            post = Model.get().addPost(owner.id, "0", "1", "clip.mp4", "clip.jpg", "", "");
+        }
+        ScreenSupport.signIn(viewer);
+        MyPhotoInfoDianZhan detail = ScreenSupport.start(MyPhotoInfoDianZhan.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyPhotoInfoDianZhan.class).putExtra("fromid", owner.id)
+                        .putExtra("id", post.id));
+        View video = detail.findViewById(R.id.videoFrameLayout);
+        ScreenSupport.waitUntil(() -> video.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.qx_content).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.qx_del).getVisibility());
+        detail.findViewById(R.id.video_name_text).performClick();
+        assertEquals(Constant.URL_WEB_PATH + "/upload/vedios/" + owner.id + "/clip.mp4",
+                ScreenSupport.nextStarted().getStringExtra("strings"));
     }
 }

@@ -17,7 +17,6 @@ import com.ixralia.qinxin.backend.ProfileApi;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,10 +90,10 @@ public class MyPhotoInfoTest {
         pager.findViewById(R.id.top_rigntimg).performClick();
         ScreenSupport.clickInDialog("举报");
         ScreenSupport.clickInDialog("色情");
-        ScreenSupport.waitUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)) != null
-                && "举报成功，我们会尽快处理".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString()));
-        synchronized (Model.get()) {
-            assertEquals(viewer.id + " " + owner.id + " 1", String.join(" ", Arrays.copyOf(ProfileApi.reports.get(ProfileApi.reports.size() - 1), 3)));
-        }
+        ScreenSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
+        assertEquals("举报成功，我们会尽快处理",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        String[] report = ProfileApi.reports.get(ProfileApi.reports.size() - 1);
+        assertEquals(viewer.id + " " + owner.id + " 1", report[0] + " " + report[1] + " " + report[2]);
     }
 }

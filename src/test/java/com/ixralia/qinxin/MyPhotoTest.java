@@ -65,6 +65,11 @@ public class MyPhotoTest {
         Date day = new Date(old.pubTime * 1000);
         assertEquals(new SimpleDateFormat("dd M月").format(day) + " -", text(oldRow, R.id.pic_tx1) + " "
                 + text(oldRow, R.id.pic_tx2) + " " + text(oldRow, R.id.lv_imgnum));
+        int position = list.getHeaderViewsCount() + 10;
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        Intent opened = ScreenSupport.nextStarted();
+        assertEquals(MyPhotoInfo.class.getName() + " " + yesterday.id + " " + owner.id, opened.getComponent().getClassName()
+                + " " + opened.getStringExtra("id") + " " + opened.getStringExtra("fromid"));
 
         MyPhoto others = ScreenSupport.start(MyPhoto.class, new Intent(RuntimeEnvironment.getApplication(), MyPhoto.class)
                 .putExtra("userid", other.id).putExtra("titleType", "详细资料"));
