@@ -116,7 +116,7 @@ public class MessTiXin extends BaseActivity implements
                 LogUtil.ToastShow(ctx, "关闭震动");
             }
             if (!messts_cb1.isChecked()) {
-                SzApplication.IsstartRinging = true;
+                SzApplication.IsstartRinging = false;
             }
             if (isChecked) {
                 prefUtil.putString("QinXin_isVibrator", "1" + userid);

@@ -49,6 +49,7 @@ public class Backend {
         }
         AccountApi.register();
         MapApi.register();
+        FeedbackApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
             server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 0);
