@@ -49,6 +49,8 @@ public class Backend {
         }
         AccountApi.register();
         MapApi.register();
+        ProfileApi.register();
+        WalletApi.register();
         FeedbackApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
