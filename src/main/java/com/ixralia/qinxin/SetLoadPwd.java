@@ -13,6 +13,7 @@ import com.ixralia.qinxin.common.SzApplication;
 import com.ixralia.qinxin.net.getHttpDataInterface;
 import com.ixralia.qinxin.util.DataContentUtil;
 import com.ixralia.qinxin.util.LogUtil;
+import com.ixralia.qinxin.util.SharedPrefUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,6 +105,7 @@ public class SetLoadPwd extends BaseActivity implements
 										if (R.id.http_ok == requestcode
 												&& !data.isEmpty()) {// 获取数据正常
 											LogUtil.ToastShow(ctx, data);
+											new SharedPrefUtil(ctx).putString("qinxin_qxpwdd", pwd2str);
 											finish();
 										}
 									}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.ixralia.qinxin.backend.FeedbackApi;
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.common.SzApplication;
+import com.ixralia.qinxin.util.SharedPrefUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class SettingsTest {
         assertEquals("密码修改成功", submit(screen, R.id.sets_pwd1, "123456", R.id.myac_bt));
         assertTrue(screen.isFinishing());
         assertEquals("secret7", user.password);
+        assertEquals("secret7", new SharedPrefUtil(screen).getString("qinxin_qxpwdd", ""));
     }
 
     @Test
