@@ -1,5 +1,6 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.awaitStarted;
 import static com.ixralia.qinxin.ScreenSupport.dialogMessage;
 import static com.ixralia.qinxin.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,10 @@ public class PasswordResetTest {
         synchronized (Model.get()) {
             user.userMobile = mobile;
         }
-        CongZhiPWD phone = ScreenSupport.start(CongZhiPWD.class);
+        ScreenSupport.start(Loading.class).findViewById(R.id.load_bt2).performClick();
+        LoadingQinXin signIn = ScreenSupport.start(LoadingQinXin.class, awaitStarted(LoadingQinXin.class));
+        signIn.findViewById(R.id.time).performClick();
+        CongZhiPWD phone = ScreenSupport.start(CongZhiPWD.class, awaitStarted(CongZhiPWD.class));
         ((EditText) phone.findViewById(R.id.sets_phone)).setText("1390000");
         phone.findViewById(R.id.myac_bt).performClick();
         assertEquals("手机号码错误！", dialogMessage());
@@ -39,10 +43,7 @@ public class PasswordResetTest {
         phone.findViewById(R.id.myac_bt).performClick();
         assertEquals("我们将发送验证码到这个手机号码：" + mobile, dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        Intent next = ScreenSupport.nextStarted();
-        assertEquals(CongZhiPWDYanZen.class.getName(), next.getComponent().getClassName());
-
-        CongZhiPWDYanZen code = ScreenSupport.start(CongZhiPWDYanZen.class, next);
+        CongZhiPWDYanZen code = ScreenSupport.start(CongZhiPWDYanZen.class, awaitStarted(CongZhiPWDYanZen.class));
         TextView resend = code.findViewById(R.id.time);
         waitUntil(() -> Model.get().smsCode(mobile) != null);
         assertEquals("绑定的手机号：" + mobile, ((TextView) code.findViewById(R.id.phone)).getText().toString());
@@ -57,7 +58,7 @@ public class PasswordResetTest {
         code.findViewById(R.id.myac_bt).performClick();
         waitUntil(code::isFinishing);
         assertTrue(phone.isFinishing());
-        next = ScreenSupport.nextStarted();
+        Intent next = awaitStarted(CongZhiPWDInput.class);
         assertEquals(user.id, next.getStringExtra("userid"));
 
         CongZhiPWDInput input = ScreenSupport.start(CongZhiPWDInput.class, next);
@@ -70,7 +71,9 @@ public class PasswordResetTest {
         waitUntil(() -> "修改成功！".equals(dialogMessage()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         assertTrue(input.isFinishing());
-        ScreenSupport.signIn(user);
-        assertEquals("newpass1", user.password);
+        ((EditText) signIn.findViewById(R.id.user_name_et)).setText(user.userName);
+        ((EditText) signIn.findViewById(R.id.user_pwd_et)).setText("newpass1");
+        signIn.findViewById(R.id.myac_bt).performClick();
+        awaitStarted(MainActivity.class);
     }
 }

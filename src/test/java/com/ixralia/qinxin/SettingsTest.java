@@ -1,14 +1,18 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.awaitStarted;
+import static com.ixralia.qinxin.ScreenSupport.dialogMessage;
 import static com.ixralia.qinxin.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixralia.qinxin.backend.FeedbackApi;
 import com.ixralia.qinxin.backend.Model;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screens of a signed-in user: safe phone, login password, feedback, notifications. */
@@ -28,10 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
     private Model.User user;
 
+    /** Signs in by name from the start screen, as the user does; the app keeps the name and password. */
     @Before
     public void signIn() {
         user = ScreenSupport.newUser("set");
-        ScreenSupport.signIn(user);
+        ScreenSupport.start(Loading.class).findViewById(R.id.load_bt2).performClick();
+        LoadingQinXin screen = ScreenSupport.start(LoadingQinXin.class, awaitStarted(LoadingQinXin.class));
+        ((EditText) screen.findViewById(R.id.user_name_et)).setText(user.userName);
+        ((EditText) screen.findViewById(R.id.user_pwd_et)).setText("123456");
+        screen.findViewById(R.id.myac_bt).performClick();
+        awaitStarted(MainActivity.class);
     }
 
     /** Types the text into the screen's field, taps the button, and returns the toast it shows. */
@@ -64,7 +75,8 @@ public class SettingsTest {
         assertEquals("密码修改成功", submit(screen, R.id.sets_pwd1, "123456", R.id.myac_bt));
         assertTrue(screen.isFinishing());
         assertEquals("secret7", user.password);
-        assertEquals("secret7", new SharedPrefUtil(screen).getString("qinxin_qxpwdd", ""));
+        ScreenSupport.start(Loading.class);
+        awaitStarted(MainActivity.class);
     }
 
     @Test
@@ -96,5 +108,32 @@ public class SettingsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.messts_cb3)).isChecked());
         assertFalse(SzApplication.IsstartRinging || SzApplication.isVibrator);
         assertTrue(SzApplication.IsWuDaoRao);
+    }
+
+    @Test
+    public void moreSettingsOpensEachSettingAndTheAnswersToCommonQuestions() {
+        MoreSetting more = ScreenSupport.start(MoreSetting.class);
+        int[] items = { R.id.more_item1, R.id.more_item2, R.id.more_item3, R.id.more_item4, R.id.more_item5 };
+        Class<?>[] screens = { SetSafePhone.class, SetLoadPwd.class, ChangJianProblem.class, FanKui.class, About.class };
+        for (int i = 0; i < items.length; i++) {
+            more.findViewById(items[i]).performClick();
+            assertEquals(screens[i].getName(), ScreenSupport.nextStarted().getComponent().getClassName());
+        }
+        ChangJianProblem faq = ScreenSupport.start(ChangJianProblem.class);
+        assertEquals("常见问题", ((TextView) faq.findViewById(R.id.top_title)).getText().toString());
+    }
+
+    @Test
+    public void signOutGoesBackToLoadingForgetsThePasswordAndGoesOffline() {
+        assertEquals("1", user.isOnline);
+        MoreSetting more = ScreenSupport.start(MoreSetting.class);
+        more.findViewById(R.id.more_bt).performClick();
+        assertEquals("退出登录后，别人在附近界面上就找不到你了！", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        awaitStarted(Loading.class);
+        assertTrue(more.isFinishing());
+        assertEquals("", new SharedPrefUtil(more).getString("qinxin_qxpwdd", ""));
+        assertEquals("0", user.isOnline);
+        assertNull(ScreenSupport.nextStarted());
     }
 }
