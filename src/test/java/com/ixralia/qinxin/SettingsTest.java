@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screens of a signed-in user: safe phone, login password, feedback, notifications. */
+/** A signed-in user's settings: the list, safe phone, login password, feedback, notifications, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Model.User user;
