@@ -54,6 +54,7 @@ public class Backend {
         FeedApi.register();
         WalletApi.register();
         CallApi.register();
+        FeedbackApi.register();
         try {
             URI web = URI.create(Constant.URL_WEB_PATH);
             server = HttpServer.create(new InetSocketAddress(web.getHost(), web.getPort()), 0);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.ixralia.qinxin.MainActivity;
@@ -178,7 +179,7 @@ public class RegisterUploadImage extends  AsyncTask<String, Integer, String> {
 			while (iter.hasNext()) {
 				String key = iter.next();
 				params.add(new BasicNameValuePair(key, paramMap.get(key)));
-				stringBuilder.append(key + "=" + paramMap.get(key) + "&");
+				stringBuilder.append(key + "=" + Uri.encode(paramMap.get(key)) + "&");
 			}
 			// drop the trailing "&"
 			netpath = stringBuilder.toString().substring(0,
