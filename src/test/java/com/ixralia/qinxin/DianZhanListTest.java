@@ -1,6 +1,6 @@
 package com.ixralia.qinxin;
 
-import static com.ixralia.qinxin.QinXinQuanTest.tap;
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static com.ixralia.qinxin.QinXinQuanTest.text;
 import static com.ixralia.qinxin.ScreenSupport.newUser;
 import static com.ixralia.qinxin.ScreenSupport.nextStarted;
@@ -60,13 +60,13 @@ public class DianZhanListTest {
         assertEquals(PersonDetalInfo.class.getName() + " " + fan.id, profile.getComponent().getClassName() + " "
                 + profile.getStringExtra("toid"));
         zhan.getOnItemLongClickListener().onItemLongClick(zhan, rows(zhan).getView(0, null, zhan), 1, 0);
-        tap("删除");
+        assertTrue(tap("删除"));
         waitUntil(() -> rows(zhan).getCount() == 0);
         assertTrue(like.hidden && !roses.hidden);
 
         DianZhanList hua = (DianZhanList) open("hua", 1).getContext();
         hua.findViewById(R.id.top_setting).performClick();
-        tap("清空所有信息");
+        assertTrue(tap("清空所有信息"));
         waitUntil(() -> roses.hidden && hua.findViewById(R.id.top_setting).getVisibility() == View.GONE);
         assertEquals(2, Model.get().prises.stream().filter(p -> p.postId.equals(post.id)).count());
     }

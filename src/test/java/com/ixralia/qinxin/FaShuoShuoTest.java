@@ -1,6 +1,6 @@
 package com.ixralia.qinxin;
 
-import static com.ixralia.qinxin.QinXinQuanTest.tap;
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static com.ixralia.qinxin.QinXinQuanTest.text;
 import static com.ixralia.qinxin.ScreenSupport.newUser;
 import static com.ixralia.qinxin.ScreenSupport.nextStarted;
@@ -164,7 +164,7 @@ public class FaShuoShuoTest {
         signIn(me);
         QinXinQuan feed = start(QinXinQuan.class);
         feed.findViewById(R.id.top_rigntimg).performClick();
-        tap("小视频");
+        assertTrue(tap("小视频"));
         VideoNewActivity recorder = start(VideoNewActivity.class, nextStarted());
         Intent capture = forResult(recorder);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());

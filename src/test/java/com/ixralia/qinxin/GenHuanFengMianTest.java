@@ -1,5 +1,6 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class GenHuanFengMianTest {
         ImageView cover = album.get().findViewById(R.id.iv_mtopimg);
 
         cover.performClick();
-        ScreenSupport.clickInDialog("更换相册封面");
+        assertTrue(tap("更换相册封面"));
         Intent change = ScreenSupport.nextStarted();
         assertEquals("相册", change.getStringExtra("backType"));
         album.pause();

@@ -1,5 +1,6 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class LookImageTest {
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 60);
 
         image.performLongClick();
-        ScreenSupport.clickInDialog("保存图片");
+        assertTrue(tap("保存图片"));
         ScreenSupport.waitUntil(() -> "保存在QinXinDownLoad文件夹中！".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "QinXinDownLoad").listFiles();
         assertEquals(1, saved.length);

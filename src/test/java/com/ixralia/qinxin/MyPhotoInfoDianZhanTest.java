@@ -1,6 +1,8 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,11 +74,11 @@ public class MyPhotoInfoDianZhanTest {
 
         popup(detail, R.id.popu_praise);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.hua_ednum)).setText("0");
-        ScreenSupport.clickInDialog("确定");
+        assertTrue(tap("确定"));
         assertEquals("玫瑰数量不能为0！", ShadowToast.getTextOfLatestToast());
         popup(detail, R.id.popu_praise);
         ShadowDialog.getLatestDialog().findViewById(R.id.hua_add).performClick();
-        ScreenSupport.clickInDialog("确定");
+        assertTrue(tap("确定"));
         ScreenSupport.waitUntil(() -> givers.getAdapter().getCount() == 2);
         assertEquals(owner.id + " x2", giver(givers, 0));
         assertEquals(3, owner.roseLeave);

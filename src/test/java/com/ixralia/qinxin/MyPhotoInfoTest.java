@@ -1,7 +1,9 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,11 +63,11 @@ public class MyPhotoInfoTest {
 
         pager.findViewById(R.id.item_picinfo_hua).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.hua_ednum)).setText("");
-        ScreenSupport.clickInDialog("确定");
+        assertTrue(tap("确定"));
         assertEquals("玫瑰数量不能为空！", ShadowToast.getTextOfLatestToast());
         pager.findViewById(R.id.item_picinfo_hua).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.hua_add).performClick();
-        ScreenSupport.clickInDialog("确定");
+        assertTrue(tap("确定"));
         ScreenSupport.waitUntil(() -> "2".equals(huanum.getText().toString()));
         images.setCurrentItem(2);
         assertEquals("2", huanum.getText().toString());
@@ -82,14 +84,14 @@ public class MyPhotoInfoTest {
             return true;
         });
         images.getChildAt(0).performLongClick();
-        ScreenSupport.clickInDialog("保存");
+        assertTrue(tap("保存"));
         ScreenSupport.waitUntil(() -> "保存在QinXinDownLoad文件夹中！".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "QinXinDownLoad").listFiles();
         assertArrayEquals(pictures[2], Files.readAllBytes(saved[0].toPath()));
 
         pager.findViewById(R.id.top_rigntimg).performClick();
-        ScreenSupport.clickInDialog("举报");
-        ScreenSupport.clickInDialog("色情");
+        assertTrue(tap("举报"));
+        assertTrue(tap("色情"));
         ScreenSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg) != null);
         assertEquals("举报成功，我们会尽快处理",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());

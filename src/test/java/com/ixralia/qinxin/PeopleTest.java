@@ -1,9 +1,11 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.dialogMessage;
 import static com.ixralia.qinxin.ScreenSupport.newUser;
 import static com.ixralia.qinxin.ScreenSupport.nextStarted;
 import static com.ixralia.qinxin.ScreenSupport.signIn;
 import static com.ixralia.qinxin.ScreenSupport.start;
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static com.ixralia.qinxin.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,22 +51,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
-    /** Taps the view of the latest dialog that shows exactly this text; else closes it and answers false. */
-    private static boolean tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> views = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : views) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return true;
-            }
-        }
-        dialog.dismiss();
-        return false;
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -75,11 +60,6 @@ public class PeopleTest {
         Toast toast = ShadowToast.getLatestToast();
         View own = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.mytoast_tv);
         return own != null ? ((TextView) own).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String dialogMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-        return message == null ? null : message.getText().toString();
     }
 
     private static Intent detail(Model.User from, Model.User to) {

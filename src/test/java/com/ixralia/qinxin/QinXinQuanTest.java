@@ -1,9 +1,11 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.dialogMessage;
 import static com.ixralia.qinxin.ScreenSupport.newUser;
 import static com.ixralia.qinxin.ScreenSupport.nextStarted;
 import static com.ixralia.qinxin.ScreenSupport.signIn;
 import static com.ixralia.qinxin.ScreenSupport.start;
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static com.ixralia.qinxin.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,26 +53,6 @@ public class QinXinQuanTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view of the latest dialog that shows exactly this text. */
-    static void tap(String text) {
-        ArrayList<View> views = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : views) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    /** The latest dialog's message, or null when it has none. */
-    static String dialogMessage() {
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-        return message == null ? null : message.getText().toString();
     }
 
     private static QinXinQuanAdapter adapter(ListView list) {
@@ -101,7 +82,7 @@ public class QinXinQuanTest {
     private void sendRoses(ListView list, String count) {
         action(list, 0, 0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.hua_ednum)).setText(count);
-        tap("确定");
+        assertTrue(tap("确定"));
     }
 
     @Test
@@ -178,13 +159,13 @@ public class QinXinQuanTest {
         assertEquals(me.userName + " x2", text(adapter(list).getView(0, null, list), R.id.qx_rosenames));
         sendRoses(list, "4");
         assertEquals("您的账户玫瑰库存不够，玫瑰价格需要1元一朵，需要购买吗?", dialogMessage());
-        tap("确定");
+        assertTrue(tap("确定"));
         waitUntil(() -> "送花成功".equals(dialogMessage()));
         assertEquals(1.0, me.AccountBalance, 0);
         assertEquals(4.0, m.find(m.orders, o -> o.userId.equals(me.id)).num, 0);
         sendRoses(list, "8");
         assertEquals("您的账户玫瑰、余额不足，请充值！", dialogMessage());
-        tap("确定");
+        assertTrue(tap("确定"));
         assertEquals(Account.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -207,7 +188,7 @@ public class QinXinQuanTest {
         assertEquals("情信圈", text(place.getWindow().getDecorView(), R.id.top_back));
 
         action(list, 1, 2);
-        tap("朋友圈");
+        assertTrue(tap("朋友圈"));
         try (InputStream page = new URL(Constant.URL_GetShare + "?fromid=" + me.id + "&logid=" + theirs.id).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>故宫的雪</p>"));
         }

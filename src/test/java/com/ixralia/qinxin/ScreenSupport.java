@@ -43,17 +43,23 @@ public final class ScreenSupport {
         waitUntil(() -> app.userBean != null && user.id.equals(app.userBean.getUserid()));
     }
 
-    /** Clicks the view that shows exactly this text in the dialog shown last (a sheet's item, a button). */
-    public static void clickInDialog(String text) {
+    /**
+     * Clicks the view that shows exactly this text in the dialog shown last (a sheet's item, a button) and answers
+     * true; answers false, closing that dialog, when it has no such view.
+     */
+    public static boolean tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (text.equals(((TextView) view).getText().toString())) {
                 view.performClick();
-                return;
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
             }
         }
-        fail("no \"" + text + "\" in the dialog");
+        dialog.dismiss();
+        return false;
     }
 
     /** A picture of one colour, as a PNG file's bytes. */

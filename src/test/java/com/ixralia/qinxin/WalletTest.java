@@ -1,8 +1,10 @@
 package com.ixralia.qinxin;
 
+import static com.ixralia.qinxin.ScreenSupport.dialogMessage;
 import static com.ixralia.qinxin.ScreenSupport.nextStarted;
 import static com.ixralia.qinxin.ScreenSupport.signIn;
 import static com.ixralia.qinxin.ScreenSupport.start;
+import static com.ixralia.qinxin.ScreenSupport.tap;
 import static com.ixralia.qinxin.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +20,12 @@ import android.widget.TextView;
 import com.ixralia.qinxin.backend.Model;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,25 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    /** Taps the view of the latest dialog that shows exactly this text; false when there is none. */
-    private static boolean tap(String text) {
-        ArrayList<View> views = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, text,
-                View.FIND_VIEWS_WITH_TEXT);
-        for (View view : views) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
-    }
-
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
