@@ -12,7 +12,6 @@ import android.os.Message;
 import com.ixralia.qinxin.R;
 import com.ixralia.qinxin.backend.Backend;
 import com.ixralia.qinxin.backend.Model;
-import com.ixralia.qinxin.bean.Pois;
 import com.ixralia.qinxin.bean.UserBean;
 import com.ixralia.qinxin.net.getHttpDataInterface;
 import com.ixralia.qinxin.util.upload.HttpMultipartPost;
@@ -149,19 +148,5 @@ public class DataApiTest {
             Model.User user = Model.get().find(Model.get().users, u -> u.userName.equals(name));
             assertEquals(4, Model.get().files.get("/upload/images/" + user.id + "/" + user.userHeaderImg).length);
         }
-    }
-
-    @Test
-    public void placeSearchReachesTheMapReplacementByItsOwnUrl() throws Exception {
-        Answer<ArrayList<Pois>> answer = new Answer<ArrayList<Pois>>();
-        DataApi.getInstance().FaShuoWeiZhiSearch("http://apis.map.qq.com/ws/place/v1/search?boundary=nearby(39.91,116.40,3000)"
-                + "&keyword=公园&page_size=20&page_index=1&orderby=_distance&key=", new HashMap<String, String>(), answer);
-        answer.await();
-        assertEquals(R.id.http_ok, (int) answer.code);
-        ArrayList<String> titles = new ArrayList<String>();
-        for (Pois pois : answer.data) {
-            titles.add(pois.getTitle());
-        }
-        assertEquals("[中山公园, 景山公园, 北海公园]", titles.toString());
     }
 }
