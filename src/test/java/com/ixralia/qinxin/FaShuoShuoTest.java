@@ -72,7 +72,7 @@ public class FaShuoShuoTest {
     }
 
     private Post postOf(User user) {
-        waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("发布成功"));
         return m.find(m.posts, p -> p.userId.equals(user.id));
     }
 
