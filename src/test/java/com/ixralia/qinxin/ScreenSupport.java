@@ -30,9 +30,18 @@ public final class ScreenSupport {
     private ScreenSupport() {
     }
 
-    /** A new user on the backend (a unique name with the given prefix, password "123456"). */
+    /**
+     * A new user on the backend (a unique name with the given prefix, password "123456"). Replies still
+     * due to an earlier test reach the app first, so they can't overwrite what this test sets up.
+     */
     public static Model.User newUser(String prefix) {
         Backend.start();
+        try {
+            Backend.awaitIdle();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return Model.get().addUser(prefix + (++names), "123456");
     }
 

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -41,6 +42,8 @@ public class Backend {
     }
 
     private static final Map<String, Handler> routes = new HashMap<>();
+    /** The requests being answered now. */
+    private static final AtomicInteger busy = new AtomicInteger();
     private static HttpServer server;
 
     public static synchronized void start() {
@@ -98,11 +101,31 @@ public class Backend {
         return reply;
     }
 
+    /**
+     * Waits, ten seconds at most, until no request is being answered and its answer has had a moment
+     * to reach the app: a test calls it so that the replies to an earlier test's requests come first.
+     */
+    public static void awaitIdle() throws InterruptedException {
+        for (int i = 0; i < 1000 && busy.get() > 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+    }
+
     public static void log(String text) {
         System.out.println("[backend] " + text);
     }
 
     private static void exchange(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
