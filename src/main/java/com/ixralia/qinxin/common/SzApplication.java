@@ -111,7 +111,7 @@ public class SzApplication extends Application {
 	public void setUserDown(){
 		isload=false;
 		userBean = null;
-		prefUtil.putString("userpwd", "");
+		prefUtil.putString("qinxin_qxpwdd", "");
 	}
 
 	/**

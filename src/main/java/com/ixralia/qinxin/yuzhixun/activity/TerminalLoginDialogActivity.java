@@ -11,11 +11,10 @@ import com.ixralia.qinxin.R;
 import com.ixralia.qinxin.common.BaseActivity;
 import com.ixralia.qinxin.common.Constant;
 import com.ixralia.qinxin.common.SzApplication;
-import com.ixralia.qinxin.util.SharedPrefUtil;
 
 /**
  * The notice that the VoIP session was lost (the account signed in elsewhere), with its "reason".
- * Its button signs out, clears the saved password and returns to Loading.
+ * Its button signs out (the saved password goes too) and returns to Loading.
  */
 public class TerminalLoginDialogActivity extends BaseActivity {
 
@@ -29,7 +28,6 @@ public class TerminalLoginDialogActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				SzApplication.getInstance().setUserDown();
-				new SharedPrefUtil(ctx).putString("qinxin_qxpwdd", "");
 				SzApplication.getInstance().clearMainTabNumShow();
 				startMyActivity(ctx, new Intent(ctx, Loading.class));
 				Constant.removeActicityElseSelf(ctx);
