@@ -360,7 +360,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             LogUtil.Mylog("location.getLongitude()---"
                     + location.getLongitude());
             // The location is stored even when no user is logged in; only the upload needs a user.
+            // The nearby list loaded before the first fix is asked for again from it.
+            boolean first = SzApplication.getInstance().getTencentLocation() == null;
             SzApplication.getInstance().setTencentLocation(location);
+            if (first && fragmentPage1 != null) {
+                fragmentPage1.onRefresh();
+            }
             if (SzApplication.getInstance().getUserBean() != null) {
                 // The same map is reused for every update; each put overwrites the previous fix.
                 paramMap.put("id", SzApplication.getInstance().getUserBean()

@@ -91,11 +91,10 @@ public class MainActivityTest {
         }
         assertEquals(user.clientNumber, login.getStringExtra("cliend_id"));
         assertEquals(user.clientPass, login.getStringExtra("cliend_pwd"));
-        // Robolectric matches receivers when a broadcast is sent, before it creates the service that
-        // MainActivity started; the app's reconnect (sent after a call) logs in again.
+        // The service MainActivity started is created after that broadcast, as Android does, and
+        // logs in itself.
         Robolectric.buildService(ConnectionService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixralia.mainactivity.recontact"));
-        ScreenSupport.waitUntil(UCSService::isConnected);
+        assertTrue(UCSService.isConnected());
     }
 }

@@ -43,8 +43,14 @@ public class Main_Fragment2 extends BaseFragment implements View.OnClickListener
         badge = new BadgeView(getActivity(), call);
         badge.setBadgePosition(6);
         badge.setBadgeMargin(0, 0, DensityUtil.dip2px(getActivity(), 30.0F), 0);
-        refresh();
         return rootView;
+    }
+
+    /** Counts again on each return, e.g. after a request was answered in CallShenQin. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
     }
 
     @Override

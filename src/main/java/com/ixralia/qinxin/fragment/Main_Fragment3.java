@@ -44,7 +44,7 @@ public class Main_Fragment3 extends BaseFragment implements View.OnClickListener
     private BadgeView badge, badge2;
     /**
      * Unread counts behind the two badges. Their sum is what bottom tab 2 shows, so each must go
-     * back to 0 when its screen is opened.
+     * back to 0 when its screen is opened or the server answers 0.
      */
     private int item1num = 0;
     private int item2num = 0;
@@ -165,6 +165,7 @@ public class Main_Fragment3 extends BaseFragment implements View.OnClickListener
                                     if (data.getPriseNum().trim().equals("0")
                                             || data.getPriseNum().isEmpty()) {
                                         badge.hide();
+                                        item1num = 0;
                                     } else {
                                         // A count of "0" (spaces around it ignored) or an empty
                                         // string hides the badge. Any other string is shown as is,
@@ -180,6 +181,7 @@ public class Main_Fragment3 extends BaseFragment implements View.OnClickListener
                                             || data.getNewAttensionNum()
                                             .isEmpty()) {
                                         badge2.hide();
+                                        item2num = 0;
                                     } else {
                                         badge2.setText(data
                                                 .getNewAttensionNum());

@@ -3,6 +3,7 @@ package com.ixralia.qinxin.util;
 import android.app.Activity;
 
 import com.ixralia.qinxin.common.Constant;
+import com.ixralia.qinxin.common.SzApplication;
 
 /**
  * Back pressed twice within two seconds closes the app.
@@ -18,6 +19,7 @@ public class ExitAppUtil {
 		} else {
 			lastPress = 0;
 			Constant.removeActicityElseSelf(activity);
+			SzApplication.getInstance().clearMainTabNumShow();
 			activity.finish();
 		}
 	}

@@ -42,13 +42,16 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen's four tabs: 附近, 消息, 发现, 我. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Model.User user;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -58,7 +61,8 @@ public class MainTabsTest {
 
     private void open() {
         ScreenSupport.signIn(user);
-        main = ScreenSupport.start(MainActivity.class);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     private void assertOpens(int id, Class<?> screen) {
@@ -103,16 +107,14 @@ public class MainTabsTest {
             far.userLocationJing = "80.02";
             user.userLocationWei = near.userLocationWei = far.userLocationWei = "45.0";
         }
+        open();
+        // The list made before the first fix is asked for again from it.
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(45.0);
         fix.setLongitude(80.0);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
-        open();
-        // Selecting the tab again reloads it, now from the location fix.
-        main.findViewById(R.id.id_indicator_two).performClick();
-        main.findViewById(R.id.id_indicator_one).performClick();
         ListView list = main.findViewById(R.id.list_view);
         List<String> rows = new ArrayList<String>();
         ScreenSupport.waitUntil(() -> {
@@ -124,9 +126,8 @@ public class MainTabsTest {
                             + ((TextView) list.getChildAt(i).findViewById(R.id.mes_distance)).getText());
                 }
             }
-            return rows.size() >= 3;
+            return rows.size() >= 3 && rows.get(0).equals(user.userName + " 0m");
         });
-        assertEquals(user.userName + " 0m", rows.get(0));
         assertEquals(near.userName + " 79m", rows.get(1));
         assertEquals(far.userName + " 1.6km", rows.get(2));
 
@@ -138,15 +139,14 @@ public class MainTabsTest {
         assertOpens(R.id.top_setting, SearchFriend.class);
     }
 
-    @Test
-    public void messagesCountsCallRequestsAndOpensThemAndTeam() {
-        Model.User asker = ScreenSupport.newUser("asker");
+    /** A call request (ApplyCall) or its acceptance (ApplyCallThrough), as CallShenQin sends it. */
+    private static void send(String url, Model.User from, Model.User to) {
         Map<String, String> apply = new HashMap<String, String>();
-        apply.put("fromid", asker.id);
-        apply.put("toid", user.id);
+        apply.put("fromid", from.id);
+        apply.put("toid", to.id);
         apply.put("subject", "能和你做朋友吗?");
         List<String> sent = new ArrayList<String>();
-        DataApi.getInstance().getReport(Constant.URL_ApplyCall, apply, new getHttpDataInterface<String>() {
+        DataApi.getInstance().getReport(url, apply, new getHttpDataInterface<String>() {
             @Override
             public void setHttpBackData(int code, String text) {
                 sent.add(text);
@@ -157,16 +157,28 @@ public class MainTabsTest {
             }
         });
         ScreenSupport.waitUntil(() -> !sent.isEmpty());
+    }
+
+    @Test
+    public void messagesCountsCallRequestsOnEachReturnAndOpensThemAndTeam() {
+        Model.User asker = ScreenSupport.newUser("asker"), other = ScreenSupport.newUser("other");
+        send(Constant.URL_ApplyCall, asker, user);
+        send(Constant.URL_ApplyCall, other, user);
         open();
         main.findViewById(R.id.id_indicator_two).performClick();
+        ScreenSupport.waitUntil(() -> badge(R.id.main2_item_callll).equals("2"));
+        assertEquals("2", badge(R.id.id_indicator_content2));
+        assertOpens(R.id.main2_item_callll, CallShenQin.class);
+        // One accepted there; back on the main screen one is left.
+        send(Constant.URL_ApplyCallThrough, user, asker);
+        screen.pause().resume();
         ScreenSupport.waitUntil(() -> badge(R.id.main2_item_callll).equals("1"));
         assertEquals("1", badge(R.id.id_indicator_content2));
-        assertOpens(R.id.main2_item_callll, CallShenQin.class);
         assertOpens(R.id.main2_tuandui, QinXinTeam.class);
     }
 
     @Test
-    public void discoverShowsNewLikesAndNewFans() {
+    public void discoverShowsNewLikesAndNewFansUntilRead() {
         Model.User fan = ScreenSupport.newUser("fan");
         synchronized (Model.get()) {
             follow(fan, user);
@@ -179,6 +191,23 @@ public class MainTabsTest {
         assertEquals("1", badge(R.id.tab3_item2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab3_item2_img).getVisibility());
         assertEquals("3", badge(R.id.id_indicator_content3));
+
+        // Left with back twice and opened again: the new screen shows the counts.
+        main.onBackPressed();
+        main.onBackPressed();
+        open();
+        ScreenSupport.waitUntil(() -> badge(R.id.id_indicator_content3).equals("3"));
+        synchronized (Model.get()) {
+            for (Model.Prise prise : Model.get().prises) {
+                prise.read = true;
+            }
+            for (Model.Follow follow : Model.get().follows) {
+                follow.seen = true;
+            }
+        }
+        main.findViewById(R.id.id_indicator_three).performClick();
+        ScreenSupport.waitUntil(() -> badge(R.id.id_indicator_content3).isEmpty());
+        assertEquals("", badge(R.id.tab3_item1));
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.ixralia.qinxin.bean.UserBean;
+import com.ixralia.qinxin.common.Constant;
+import com.ixralia.qinxin.common.SzApplication;
 import com.yzx.api.UCSService;
 
 /**
- * Keeps the VoIP connection. The "com.yzx.login" broadcast (cliend_id, cliend_pwd, sid, sid_pwd)
- * logs in to UCSService; a lost session is told to the app as "com.yzx.logout" with its int
- * "reason". Stopping the service logs out.
+ * Keeps the VoIP connection. Created, it logs in to UCSService as the signed-in user; the
+ * "com.yzx.login" broadcast (cliend_id, cliend_pwd, sid, sid_pwd) logs in again. A lost session
+ * is told to the app as "com.yzx.logout" with its int "reason". Stopping the service logs out.
  */
 public class ConnectionService extends Service implements UCSService.ConnectionListener {
 
@@ -29,6 +32,9 @@ public class ConnectionService extends Service implements UCSService.ConnectionL
 	public void onCreate() {
 		super.onCreate();
 		registerReceiver(loginReceiver, new IntentFilter("com.yzx.login"));
+		UserBean user = SzApplication.getInstance().getUserBean();
+		UCSService.login(Constant.YunZhiXunKey, Constant.YunZhiXunToken, user.getClientNumber(),
+				user.getClientPass(), this);
 	}
 
 	@Override
