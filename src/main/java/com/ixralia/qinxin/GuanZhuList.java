@@ -61,8 +61,7 @@ public class GuanZhuList extends BaseActivity {
 		adapter = new MainTab2Adapter(ctx, beans);
 		adapter.setIsShowOnlineType(true);
 		listView.setAdapter(adapter);
-		// Load-more is switched off here, so onLoadMore only runs if CustomListView enables it
-		// again.
+		// Load-more is switched off here until setOnLoadListener below turns it on again.
 		listView.setCanLoadMore(false);
 		listView.setAutoLoadMore(true);
 		showWaiting();

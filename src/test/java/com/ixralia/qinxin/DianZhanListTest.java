@@ -45,6 +45,7 @@ public class DianZhanListTest {
     public void messagesAreListedOpenTheSenderAndAreDeletedOneOrAll() {
         User me = newUser("xiao"), fan = newUser("fen"), giver = newUser("song");
         Post post = Model.get().addPost(me.id, "1", "0", "p.jpg,10,10", "", "我的照片", "");
+        post.pubTime -= 3 * 86400;
         Prise like = Model.get().addPrise(fan.id, post, true, 0), roses = Model.get().addPrise(giver.id, post, false, 3);
         signIn(me);
         ListView all = open("all", 2);
@@ -52,6 +53,8 @@ public class DianZhanListTest {
         assertEquals(giver.userName + " x3 我的照片", text(rose, R.id.qx_name) + " " + text(rose, R.id.qx_roseNum) + " "
                 + text(rose, R.id.qx_content));
         assertEquals(View.VISIBLE, rose.findViewById(R.id.qx_content).getVisibility());
+        // The message's own time, not its three-day-old post's.
+        assertTrue(text(rose, R.id.qx_time).endsWith("秒前"));
         assertTrue(like.read && roses.read);
 
         ListView zhan = open("zhan", 1);

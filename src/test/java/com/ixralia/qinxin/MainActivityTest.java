@@ -83,7 +83,8 @@ public class MainActivityTest {
         for (AllReportType type : SzApplication.getInstance().getAllReportTypes()) {
             types.add(type.getId() + type.getReportTypeName());
         }
-        assertTrue(types.toString(), types.contains("4广告"));
+        // The server's list is the one the app falls back to (LogUtil.ToasttoJuBaoDialog).
+        assertEquals("[1色情, 2欺诈, 3骚扰, 4侵权, 5其它]", types.toString());
 
         Intent login = null;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

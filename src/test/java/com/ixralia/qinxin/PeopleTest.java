@@ -265,9 +265,13 @@ public class PeopleTest {
         pull(allList);
         rows(all, 20);
 
-        follow(me, fans[3], 0);
-        ListView following = rows(start(GuanZhuList.class), 1);
-        assertEquals(fans[3].userName, name(following, 0));
+        for (Model.User fan : fans) {
+            follow(me, fan, 0);
+        }
+        GuanZhuList following = start(GuanZhuList.class);
+        rows(following, 20);
+        loadMore(following);
+        rows(following, 21);
 
         ActivityController<LianXiRen> contacts = Robolectric.buildActivity(LianXiRen.class).setup();
         ListView contactList = rows(contacts.get(), 20);

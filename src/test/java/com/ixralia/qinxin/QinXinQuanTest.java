@@ -134,11 +134,13 @@ public class QinXinQuanTest {
 
     @Test
     public void likesAndRosesFromStockThenBalanceElseRecharge() {
-        User me = newUser("zan"), friend = newUser("hai");
+        User me = newUser("zan"), friend = newUser("hai"), namesake = newUser("x");
+        namesake.userName = "x" + me.userName;
         me.roseLeave = 2;
         me.AccountBalance = 5;
         follow(me, friend);
         Post post = m.addPost(friend.id, "0", "0", "", "", "一起看海", "");
+        m.addPrise(namesake.id, post, true, 0);
         signIn(me);
         QinXinQuan screen = start(QinXinQuan.class);
         ListView list = screen.findViewById(R.id.list_view);
@@ -146,10 +148,11 @@ public class QinXinQuanTest {
 
         action(list, 0, 1);
         waitUntil(() -> m.find(m.prises, p -> p.love && p.postId.equals(post.id) && p.fromId.equals(me.id)) != null);
-        assertEquals(me.userName, text(adapter(list).getView(0, null, list), R.id.qx_heartnames));
+        assertEquals(namesake.userName + ", " + me.userName, text(adapter(list).getView(0, null, list), R.id.qx_heartnames));
+        // Unliking removes the own name only, not one that ends with it.
         action(list, 0, 1);
-        waitUntil(() -> m.find(m.prises, p -> p.postId.equals(post.id)) == null);
-        assertEquals(View.GONE, adapter(list).getView(0, null, list).findViewById(R.id.qx_dianzhan).getVisibility());
+        waitUntil(() -> m.find(m.prises, p -> p.postId.equals(post.id) && p.fromId.equals(me.id)) == null);
+        assertEquals(namesake.userName, text(adapter(list).getView(0, null, list), R.id.qx_heartnames));
 
         sendRoses(list, "0");
         assertEquals("玫瑰数量不能为0！", ShadowToast.getTextOfLatestToast());

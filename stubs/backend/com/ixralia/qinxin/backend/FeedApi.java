@@ -203,15 +203,16 @@ class FeedApi {
 
     /**
      * The like and rose messages on fromid's posts that fromid hasn't deleted (unread: only those
-     * not yet read), newest first; they are read from now on. A rose message's rosePriseNum is its
-     * own count.
+     * not yet read), newest first; they are read from now on. A message's imageInfo carries its own
+     * time as pubTime and, for roses, its own count as rosePriseNum.
      */
     private static Object messages(Req r, boolean unread) throws Exception {
         Model m = Model.get();
         User self = r.user("fromid");
         JSONArray love = new JSONArray(), rose = new JSONArray();
         for (Prise prise : newest(p -> p.toId.equals(self.id) && !p.hidden && !(unread && p.read))) {
-            JSONObject post = m.postJson(m.find(m.posts, p -> p.id.equals(prise.postId)), self.id);
+            JSONObject post = m.postJson(m.find(m.posts, p -> p.id.equals(prise.postId)), self.id)
+                    .put("pubTime", prise.time);
             (prise.love ? love : rose).put(new JSONObject().put("priseId", prise.id)
                     .put("imageInfo", prise.love ? post : post.put("rosePriseNum", prise.roseNum))
                     .put("userinfo", m.json(m.user(prise.fromId), r, false)));

@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * the last NEW_DAYS days; serving them marks every follow of the user seen.
  */
 public class ProfileApi {
-    /** The report types, a setting of the server: id, name. */
-    static final String[][] REPORT_TYPES = { { "1", "色情" }, { "2", "诈骗" }, { "3", "骚扰" }, { "4", "广告" },
-            { "5", "侵权" }, { "6", "其它" } };
+    /** The report types, a setting of the server: id, name; the app's fallback (LogUtil) has the same. */
+    static final String[][] REPORT_TYPES = { { "1", "色情" }, { "2", "欺诈" }, { "3", "骚扰" }, { "4", "侵权" },
+            { "5", "其它" } };
     static final String[] EMOTIONAL = { "保密", "单身", "热恋中", "已婚" };
     static final int PAGE = 20, NEW_DAYS = 7;
     /** Each report as { from id, to id, type id, Unix seconds }, newest last. */

@@ -14,9 +14,9 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend replacement (see Backend): one request's parameters, from the query string
- * and an urlencoded or multipart body, and its uploaded files. Upload query strings come
- * unencoded, so decoding is lenient: %XX and raw bytes alike are read as UTF-8; '+' is a space in
- * an urlencoded body only (in a query string it stands for itself).
+ * and an urlencoded or multipart body, and its uploaded files. The app percent-encodes upload query
+ * strings as Uri.encode does (a space is %20), so '+' is a space in an urlencoded body only (in a
+ * query string it stands for itself); %XX and other bytes alike are read as UTF-8.
  */
 public class Req {
     public static class Upload {

@@ -396,7 +396,7 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 							beans.get(position).setPrised(false);
 							ArrayList<UserBean> heartbeans = beans.get(position).getHeartpersons();
 							for (int j = 0; j < heartbeans.size(); j++) {
-								if (heartbeans.get(j).getUsername().endsWith(SzApplication.getInstance().getUserBean().getUsername())) {
+								if (heartbeans.get(j).getUserid().equals(SzApplication.getInstance().getUserBean().getUserid())) {
 									heartbeans.remove(j);
 								}
 							}

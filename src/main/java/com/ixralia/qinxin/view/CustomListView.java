@@ -86,8 +86,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		refreshListener = listener;
 	}
 
+	/** Giving the list a load listener turns load-more on. */
 	public void setOnLoadListener(OnLoadMoreListener listener) {
 		loadMoreListener = listener;
+		setCanLoadMore(true);
 	}
 
 	public void setOnMyScroll(onMyScrollListener listener) {
