@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.ixralia.qinxin.QinXinTeam;
 import com.ixralia.qinxin.R;
 import com.ixralia.qinxin.ScreenSupport;
 import com.ixralia.qinxin.SearchFriend;
+import com.ixralia.qinxin.backend.Backend;
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.common.Constant;
 import com.ixralia.qinxin.common.DataApi;
@@ -178,7 +180,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void discoverShowsNewLikesAndNewFansUntilRead() {
+    public void discoverShowsNewLikesAndNewFansUntilRead() throws InterruptedException {
         Model.User fan = ScreenSupport.newUser("fan");
         synchronized (Model.get()) {
             follow(fan, user);
@@ -195,6 +197,10 @@ public class MainTabsTest {
         // Left with back twice and opened again: the new screen shows the counts.
         main.onBackPressed();
         main.onBackPressed();
+        // Android then destroys the finished screen, once its answers still due have come.
+        Backend.awaitIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
         open();
         ScreenSupport.waitUntil(() -> badge(R.id.id_indicator_content3).equals("3"));
         synchronized (Model.get()) {
