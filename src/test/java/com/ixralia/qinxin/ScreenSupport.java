@@ -36,13 +36,21 @@ public final class ScreenSupport {
      */
     public static Model.User newUser(String prefix) {
         Backend.start();
+        settle();
+        return Model.get().addUser(prefix + (++names), "123456");
+    }
+
+    /**
+     * Lets the replies to what the app has asked reach it, so that none still due overwrites what the test
+     * changes next.
+     */
+    public static void settle() {
         try {
             Backend.awaitIdle();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return Model.get().addUser(prefix + (++names), "123456");
     }
 
     /** Signs the app in as the user, as the sign-in screens do, and waits for the reply. */

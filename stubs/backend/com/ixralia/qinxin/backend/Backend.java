@@ -102,14 +102,14 @@ public class Backend {
     }
 
     /**
-     * Waits, ten seconds at most, until no request is being answered and its answer has had a moment
-     * to reach the app: a test calls it so that the replies to an earlier test's requests come first.
+     * Waits, ten seconds at most, until no request has been in answer for a tenth of a second, so that the
+     * answers have had a moment to reach the app: a test calls it so that the replies to earlier requests come first.
      */
     public static void awaitIdle() throws InterruptedException {
-        for (int i = 0; i < 1000 && busy.get() > 0; i++) {
+        for (int i = 0, quiet = 0; i < 1000 && quiet < 10; i++) {
             Thread.sleep(10);
+            quiet = busy.get() > 0 ? 0 : quiet + 1;
         }
-        Thread.sleep(100);
     }
 
     public static void log(String text) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import com.ixralia.qinxin.QinXinTeam;
 import com.ixralia.qinxin.R;
 import com.ixralia.qinxin.ScreenSupport;
 import com.ixralia.qinxin.SearchFriend;
-import com.ixralia.qinxin.backend.Backend;
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.common.Constant;
 import com.ixralia.qinxin.common.DataApi;
@@ -100,6 +98,18 @@ public class MainTabsTest {
         Model.get().prises.add(prise);
     }
 
+    /** Each shown row as "name distance". */
+    private static List<String> rows(ListView list, List<String> rows) {
+        rows.clear();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.mes_name);
+            if (name != null) {
+                rows.add(name.getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.mes_distance)).getText());
+            }
+        }
+        return rows;
+    }
+
     @Test
     public void nearbyListsTheUsersAroundByDistance() {
         Model.User far = ScreenSupport.newUser("far"), near = ScreenSupport.newUser("near");
@@ -110,26 +120,17 @@ public class MainTabsTest {
             user.userLocationWei = near.userLocationWei = far.userLocationWei = "45.0";
         }
         open();
-        // The list made before the first fix is asked for again from it.
+        ListView list = main.findViewById(R.id.list_view);
+        List<String> rows = new ArrayList<String>();
+        // The list made before the first fix (from the fallback position) is asked for again from it.
+        ScreenSupport.waitUntil(() -> rows(list, rows).size() >= 3);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(45.0);
         fix.setLongitude(80.0);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
-        ListView list = main.findViewById(R.id.list_view);
-        List<String> rows = new ArrayList<String>();
-        ScreenSupport.waitUntil(() -> {
-            rows.clear();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.mes_name);
-                if (name != null) {
-                    rows.add(name.getText() + " "
-                            + ((TextView) list.getChildAt(i).findViewById(R.id.mes_distance)).getText());
-                }
-            }
-            return rows.size() >= 3 && rows.get(0).equals(user.userName + " 0m");
-        });
+        ScreenSupport.waitUntil(() -> rows(list, rows).size() >= 3 && rows.get(0).equals(user.userName + " 0m"));
         assertEquals(near.userName + " 79m", rows.get(1));
         assertEquals(far.userName + " 1.6km", rows.get(2));
 
@@ -171,6 +172,7 @@ public class MainTabsTest {
         ScreenSupport.waitUntil(() -> badge(R.id.main2_item_callll).equals("2"));
         assertEquals("2", badge(R.id.id_indicator_content2));
         assertOpens(R.id.main2_item_callll, CallShenQin.class);
+        ScreenSupport.settle();
         // One accepted there; back on the main screen one is left.
         send(Constant.URL_ApplyCallThrough, user, asker);
         screen.pause().resume();
@@ -180,7 +182,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void discoverShowsNewLikesAndNewFansUntilRead() throws InterruptedException {
+    public void discoverShowsNewLikesAndNewFansUntilRead() {
         Model.User fan = ScreenSupport.newUser("fan");
         synchronized (Model.get()) {
             follow(fan, user);
@@ -198,11 +200,11 @@ public class MainTabsTest {
         main.onBackPressed();
         main.onBackPressed();
         // Android then destroys the finished screen, once its answers still due have come.
-        Backend.awaitIdle();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenSupport.settle();
         screen.pause().stop().destroy();
         open();
         ScreenSupport.waitUntil(() -> badge(R.id.id_indicator_content3).equals("3"));
+        ScreenSupport.settle();
         synchronized (Model.get()) {
             for (Model.Prise prise : Model.get().prises) {
                 prise.read = true;
