@@ -104,7 +104,8 @@ public class MainTabsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.mes_name);
             if (name != null) {
-                rows.add(name.getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.mes_distance)).getText());
+                rows.add(name.getText() + " "
+                        + ((TextView) list.getChildAt(i).findViewById(R.id.mes_distance)).getText());
             }
         }
         return rows;
