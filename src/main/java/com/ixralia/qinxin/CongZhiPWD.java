@@ -36,6 +36,14 @@ public class CongZhiPWD extends BaseActivity implements View.OnClickListener {
 		return congZhiPWD;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (congZhiPWD == this) {
+			congZhiPWD = null;
+		}
+		super.onDestroy();
+	}
+
 	private void findView() {
 		setTopBack();
 		setTopTitle("重置密码");

@@ -163,11 +163,14 @@ public class CongZhiPWDYanZen extends BaseActivity implements View.OnClickListen
                                         startMyActivity(ctx, intent);
                                         // Also close the earlier reset screen, so leaving
                                         // CongZhiPWDInput does not return into the reset flow.
-                                        CongZhiPWD.getIntance().finish();
+                                        if (CongZhiPWD.getIntance() != null) {
+                                            CongZhiPWD.getIntance().finish();
+                                        }
                                         finish();
                                     } catch (JSONException e) {
                                         LogUtil.Mylog("---解析数据失败!---");
                                         e.printStackTrace();
+                                        DataContentUtil.setDefault(ctx, R.id.http_error);
                                     }
                                 } else if (id == R.id.http_oknodata) {
                                     LogUtil.ToastShow(ctx, data);

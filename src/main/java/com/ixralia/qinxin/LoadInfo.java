@@ -259,10 +259,17 @@ public class LoadInfo extends BaseActivity implements View.OnClickListener {
 					LogUtil.ToastShow(ctx, "图片没找到!");
 					return;
 				}
-				cursor.moveToFirst();
-				path = cursor
-						.getString(cursor.getColumnIndex(MediaColumns.DATA));
-				cursor.close();
+				try {
+					if (!cursor.moveToFirst()
+							|| cursor.getColumnIndex(MediaColumns.DATA) < 0) {
+						LogUtil.ToastShow(ctx, "图片没找到!");
+						return;
+					}
+					path = cursor
+							.getString(cursor.getColumnIndex(MediaColumns.DATA));
+				} finally {
+					cursor.close();
+				}
 			} else {
 				path = uri.getPath();
 			}

@@ -16,6 +16,7 @@ import com.ixralia.qinxin.util.DataContentUtil;
 import com.ixralia.qinxin.util.LogUtil;
 import com.ixralia.qinxin.util.upload.RegisterUploadImage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -64,10 +65,12 @@ public class LoadSetPassword extends BaseActivity implements View.OnClickListene
 		}
 		String path = paramMap.get("imageurl");
 		// A remote avatar URL is swapped for its file in the ImageLoader disk cache, so the upload
-		// always receives a local path.
+		// always receives a local path; one not in the cache is left out of the upload.
 		if (path.contains("http")) {
-			imgs.add(ImageLoader.getInstance().getDiskCache().get(path)
-					.getAbsolutePath());
+			File cached = ImageLoader.getInstance().getDiskCache().get(path);
+			if (cached != null && cached.exists()) {
+				imgs.add(cached.getAbsolutePath());
+			}
 		} else {
 			imgs.add(path);
 		}

@@ -45,6 +45,7 @@ public class Loading extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
+			return;
 		}
 		ShareSDK.initSDK(ctx);
 		setContentView(R.layout.loading);
@@ -70,7 +71,9 @@ public class Loading extends BaseActivity implements View.OnClickListener,
 										Intent intent = new Intent(ctx,
 												MainActivity.class);
 										startMyActivity(ctx, intent, 0);
-										Loading.getIntance().finish();
+										if (Loading.getIntance() != null) {
+											Loading.getIntance().finish();
+										}
 										Loading.this.finish();
 									}
 									hideWaiting2();
@@ -193,6 +196,7 @@ public class Loading extends BaseActivity implements View.OnClickListener,
 										finish();
 									} catch (JSONException e) {
 										e.printStackTrace();
+										DataContentUtil.setDefault(ctx, R.id.http_error);
 									}
 								} else if (code == R.id.http_ok) {
 									Intent intent = new Intent(ctx,
@@ -268,6 +272,9 @@ public class Loading extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		if (loadingcontext == this) {
+			loadingcontext = null;
+		}
 		ShareSDK.stopSDK(this);
 		super.onDestroy();
 	}

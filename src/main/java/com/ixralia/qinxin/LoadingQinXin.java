@@ -71,7 +71,9 @@ public class LoadingQinXin extends BaseActivity implements View.OnClickListener 
 											Intent intent = new Intent(ctx,
 													MainActivity.class);
 											startMyActivity(ctx, intent);
-											Loading.getIntance().finish();
+											if (Loading.getIntance() != null) {
+												Loading.getIntance().finish();
+											}
 											LoadingQinXin.this.finish();
 										} else {
 											prefUtil.putString("qinxin_qxpwdd",

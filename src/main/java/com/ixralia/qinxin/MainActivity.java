@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         ift.addAction("com.yzx.logout");
         ift.addAction("com.ixralia.mainactivity.recontact");
         // Paired with unregisterReceiver in onDestroy; registering twice without it would deliver
-        // each broadcast twice.
-        registerReceiver(br, ift);
+        // each broadcast twice. Only senders holding the app's signature permission reach it.
+        registerReceiver(br, ift, Manifest.permission.VOIP_SESSION, null);
         startService(new Intent(this, ConnectionService.class));
         // Runs after the service start is requested; the login broadcast it may send is meant for
         // receivers inside this package.

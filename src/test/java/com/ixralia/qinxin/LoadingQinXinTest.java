@@ -10,19 +10,22 @@ import com.ixralia.qinxin.backend.Model;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingQinXinTest {
     private Model.User user;
     private LoadingQinXin screen;
+    private ActivityController<Loading> loading;
 
     @Before
     public void open() {
         user = ScreenSupport.newUser("byname");
         // As in the app, Loading opens the screen; a sign-in closes both.
-        ScreenSupport.start(Loading.class);
+        loading = Robolectric.buildActivity(Loading.class).setup();
         screen = ScreenSupport.start(LoadingQinXin.class);
     }
 
@@ -34,6 +37,8 @@ public class LoadingQinXinTest {
 
     @Test
     public void rightPasswordOpensTheMainScreenAndKeepsTheName() {
+        // The start screen behind is gone, as when Android brings the app back on this screen alone.
+        loading.pause().stop().destroy();
         signIn(user.userName, user.password);
         ScreenSupport.waitUntil(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), ScreenSupport.nextStarted().getComponent().getClassName());

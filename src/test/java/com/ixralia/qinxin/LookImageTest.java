@@ -16,7 +16,10 @@ import android.widget.ImageView;
 
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.common.Constant;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -56,5 +59,14 @@ public class LookImageTest {
         image.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(look.isFinishing());
+    }
+
+    @Test
+    public void theDiskCacheKeepsAHundredPicturesAtMost() throws Exception {
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        for (int i = 0; i <= 100; i++) {
+            cache.save(Constant.URL_WEB_PATH + "/upload/images/0/" + i + ".png", new ByteArrayInputStream(new byte[1]), null);
+        }
+        ScreenSupport.waitUntil(() -> cache.getDirectory().list((dir, name) -> !name.startsWith("journal")).length <= 100);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixralia.qinxin.backend.Model;
+import com.ixralia.qinxin.common.Constant;
 import com.ixralia.qinxin.common.SzApplication;
 import com.ixralia.qinxin.cropimage.CropImageActivity;
 
@@ -26,8 +27,11 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registration after a new WeChat sign-in: profile, phone and password, the avatar upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,15 @@ public class RegistrationTest {
         LoadInfo info = ScreenSupport.start(LoadInfo.class, profile);
         info.findViewById(R.id.xieyi).performClick();
         awaitStarted(AboutQinXinAgreement.class);
+
+        // A picked picture the gallery has no row for.
+        Uri gone = Uri.parse("content://media/external/images/media/0");
+        shadowOf(info.getContentResolver()).setCursor(gone, new RoboCursor());
+        info.findViewById(R.id.loadinfo_icon).performClick();
+        pickSheetItem(0);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(gone));
+        assertEquals("图片没找到!", ShadowToast.getTextOfLatestToast());
 
         info.findViewById(R.id.loadinfo_icon).performClick();
         pickSheetItem(0);
@@ -104,5 +117,22 @@ public class RegistrationTest {
         ((EditText) signIn.findViewById(R.id.user_pwd_et)).setText("abc123");
         signIn.findViewById(R.id.myac_bt).performClick();
         awaitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void aWeChatAvatarThatCouldNotBeLoadedIsLeftOut() {
+        String id = ScreenSupport.newUser("icon").id;
+        String name = "无图" + id;
+        LoadInfo info = ScreenSupport.start(LoadInfo.class, new Intent(RuntimeEnvironment.getApplication(), LoadInfo.class)
+                .putExtra("openid", "wx" + id).putExtra("username", name).putExtra("usersex", "m")
+                .putExtra("usericon", Constant.URL_WEB_PATH + "/upload/images/0/none.png"));
+        info.findViewById(R.id.top_setting).performClick();
+        LoadSetPassword password = ScreenSupport.start(LoadSetPassword.class, awaitStarted(LoadSetPassword.class));
+        ((EditText) password.findViewById(R.id.sets_pwsd1)).setText("abc123");
+        ((EditText) password.findViewById(R.id.sets_pwsd2)).setText("abc123");
+        ((EditText) password.findViewById(R.id.sets_phone)).setText(String.format("135%08d", Long.parseLong(id)));
+        password.findViewById(R.id.myac_bt).performClick();
+        awaitStarted(MainActivity.class);
+        assertEquals("", Model.get().find(Model.get().users, u -> u.userName.equals(name)).userHeaderImg);
     }
 }

@@ -570,9 +570,9 @@ public class UserBean {
 
 	/**
 	 * The first comma part becomes userimg. Width and height are taken from parts 1 and 2 only
-	 * when there are at least four parts. "a.jpg,300,400,x" sets all three, while "a.jpg,300,400"
-	 * sets only userimg and keeps the earlier width and height. A null argument throws on split,
-	 * and the catch clears all three fields.
+	 * when there are at least three parts. "a.jpg,300,400" sets all three, while "a.jpg" sets
+	 * only userimg and keeps the earlier width and height. A null argument throws on split, and
+	 * the catch clears all three fields.
 	 */
 	public void setUserimg(String userimg) {
 
@@ -581,7 +581,7 @@ public class UserBean {
 			String[] imginfo = im.split(",");
 			for (int i = 0; i < imginfo.length; i++) {
 				this.userimg = imginfo[0];
-				if (imginfo.length > 3) {
+				if (imginfo.length > 2) {
 					this.userimgwidth = imginfo[1];
 					this.userimghigh = imginfo[2];
 				}

@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,6 +27,7 @@ import com.ixralia.qinxin.util.SharedPrefUtil;
 import com.ixralia.qinxin.view.BadgeView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +72,14 @@ public class SzApplication extends Application {
         // always maps to one file. LIFO loading serves the most recent request first, such as rows
         // just scrolled into view.
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, "QinXin/QinXinDaImageCache"); //获取缓存的目录地址
+        // The size and file-count limits below hold only in a cache built with them; the builder
+        // ignores them once a disk cache is given.
+        DiskCache diskCache = new UnlimitedDiscCache(cacheDir);
+        try {
+            diskCache = new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
  
         //创建配置ImageLoader(所有的选项都是可选的,只使用那些你真的想定制)，这个可以设定在APPLACATION里面，设置为全局的配置参数
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
@@ -78,7 +89,7 @@ public class SzApplication extends Application {
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())//将保存的时候的URI名称用MD5 加密
                 .diskCacheSize(50 * 1024 * 1024) // 50 MB
                 .memoryCacheSize(3 * 1024 * 1024)
-                .diskCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径
+                .diskCache(diskCache)//自定义缓存路径
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .writeDebugLogs() // Remove for release app
                 .build();//开始构建

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.ixralia.qinxin.Manifest;
 import com.ixralia.qinxin.bean.UserBean;
 import com.ixralia.qinxin.common.Constant;
 import com.ixralia.qinxin.common.SzApplication;
@@ -31,7 +32,7 @@ public class ConnectionService extends Service implements UCSService.ConnectionL
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		registerReceiver(loginReceiver, new IntentFilter("com.yzx.login"));
+		registerReceiver(loginReceiver, new IntentFilter("com.yzx.login"), Manifest.permission.VOIP_SESSION, null);
 		UserBean user = SzApplication.getInstance().getUserBean();
 		UCSService.login(Constant.YunZhiXunKey, Constant.YunZhiXunToken, user.getClientNumber(),
 				user.getClientPass(), this);
