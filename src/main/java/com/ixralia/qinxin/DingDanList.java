@@ -97,6 +97,10 @@ public class DingDanList extends BaseActivity {
 					public void run() {
 						hideWaiting();
 						LogUtil.ToastShow(ctx, errorString);
+						// A failed load-more goes back a page, so the next one asks for it again.
+						if (page > 1) {
+							page = page - 1;
+						}
 						listView.onRefreshComplete();
 						listView.onLoadMoreComplete();
 					}
@@ -125,6 +129,8 @@ public class DingDanList extends BaseActivity {
 								beans.addAll(data);
 							}
 							adapter.setData(beans);
+						} else if (page > 1) {
+							page = page - 1;
 						}
 						// Ends whichever indicator, refresh or load-more, started this request.
 						adapter.notifyDataSetChanged();

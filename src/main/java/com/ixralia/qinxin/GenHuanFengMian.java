@@ -175,12 +175,13 @@ public class GenHuanFengMian extends BaseActivity implements View.OnClickListene
 				String path = "";
 				if (!TextUtils.isEmpty(uri.getAuthority())) {
 					Cursor c = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-					if (null == c) {
+					// Only the first row of the query is used; without it or its column there is no picture.
+					if (null == c || !c.moveToFirst() || c.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+						if (null != c)
+							c.close();
 						LogUtil.ToastShow(ctx, "图片没找到!");
 						return;
 					}
-					// Only the first row of the query is used.
-					c.moveToFirst();
 					path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 					c.close();
 				} else

@@ -58,15 +58,17 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
     private UserBean muserBean = null;
     private String titleType = "";
     /**
-     * Each broadcast with the action registered in onCreate re-fetches the reminder bar. The
-     * receiver is registered in onCreate and unregistered in onDestroy, and the two must stay
-     * paired.
+     * On the user's own album, each broadcast with the action registered in onCreate re-fetches
+     * the reminder bar. The receiver is registered in onCreate and unregistered in onDestroy,
+     * and the two must stay paired.
      */
     private BroadcastReceiver br = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            addData2();
+            if (isself) {
+                addData2();
+            }
         }
     };
 
@@ -393,6 +395,10 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
                             public void run() {
                                 hideWaiting();
                                 LogUtil.ToastShow(ctx, errorString);
+                                // A failed load-more goes back a page, so the next one asks for it again.
+                                if (page > 1) {
+                                    page--;
+                                }
                                 listView.onRefreshComplete();
                                 listView.onLoadMoreComplete();
                             }
@@ -431,6 +437,14 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
                                     adapter.notifyDataSetChanged();
                                 }
                             });
+                        } else {
+                            // A failure without data ends the waiting and both indicators too.
+                            hideWaiting();
+                            if (page > 1) {
+                                page--;
+                            }
+                            listView.onRefreshComplete();
+                            listView.onLoadMoreComplete();
                         }
                     }
                 });

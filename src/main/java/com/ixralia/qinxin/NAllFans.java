@@ -144,6 +144,10 @@ public class NAllFans extends BaseActivity {
                     public void run() {
                         hideWaiting();
                         LogUtil.ToastShow(ctx,errorString);
+                        // A failed load-more goes back a page, so the next one asks for it again.
+                        if (page > 0){
+                            page--;
+                        }
                         // Either a refresh or a load-more may have started this request, so both
                         // indicators are ended.
                         listView.onLoadMoreComplete();
@@ -172,6 +176,8 @@ public class NAllFans extends BaseActivity {
                                     }
                                     adapter.setData(beans);
                                     adapter.notifyDataSetChanged();
+                        }else if (page > 0){
+                            page--;
                         }
                         // A non-OK code or null data leaves the list as it was, but both
                         // indicators still end.

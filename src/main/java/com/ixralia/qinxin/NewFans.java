@@ -140,6 +140,10 @@ public class NewFans extends BaseActivity {
                     public void run() {
                         hideWaiting();
                         LogUtil.ToastShow(ctx,errorString);
+                        // A failed load-more goes back a page, so the next one asks for it again.
+                        if (page > 0){
+                            page--;
+                        }
                         // Either a load-more or the first load may have started this request, so
                         // both indicators are ended.
                         listView.onLoadMoreComplete();
@@ -170,6 +174,8 @@ public class NewFans extends BaseActivity {
                             }
                             adapter.setData(beans);
                             adapter.notifyDataSetChanged();
+                        }else if (page > 0){
+                            page--;
                         }
                         listView.onLoadMoreComplete();
                         listView.onRefreshComplete();

@@ -380,11 +380,15 @@ public class PersonInfo extends BaseActivity implements OnClickListener {
 					Cursor cursor = getContentResolver().query(uri,
 							new String[] { MediaColumns.DATA }, null, null,
 							null);
-					if (null == cursor) {
+					// Without a first row or its data column there is no picture.
+					if (null == cursor || !cursor.moveToFirst()
+							|| cursor.getColumnIndex(MediaColumns.DATA) < 0) {
+						if (null != cursor) {
+							cursor.close();
+						}
 						LogUtil.ToastShow(ctx, "图片没找到!");
 						return;
 					}
-					cursor.moveToFirst();
 					abspath = cursor.getString(cursor
 							.getColumnIndex(MediaColumns.DATA));
 					cursor.close();

@@ -156,7 +156,7 @@ public class QinXinTeam extends BaseActivity implements
 				beans.add(teambean);
 				adapter.notifyDataSetChanged();
 				listView.setSelection(adapter.getCount());
-				sendMsg(content);
+				sendMsg(content, teambean);
 			} else {
 				LogUtil.ToastShow(ctx, "内容不能为空！");
 			}
@@ -164,7 +164,8 @@ public class QinXinTeam extends BaseActivity implements
 		}
 	}
 
-	private void sendMsg(final String msg) {
+	/** A message that isn't sent leaves the list and goes back into the box. */
+	private void sendMsg(final String msg, final QinXinTeamBean teambean) {
 		toparamMap.put("userid",
 				SzApplication.getInstance().getUserBean().getUserid());
 		toparamMap.put("msg", msg);
@@ -177,6 +178,9 @@ public class QinXinTeam extends BaseActivity implements
 							@Override
 							public void run() {
 								LogUtil.ToastShow(ctx, error);
+								beans.remove(teambean);
+								adapter.notifyDataSetChanged();
+								editText.setText(msg);
 							}
 						});
 					}
@@ -191,6 +195,11 @@ public class QinXinTeam extends BaseActivity implements
 								DataContentUtil.setDefault(ctx, requestcode);
 								if (data != null)
 									LogUtil.ToastShow(ctx, data);
+								else {
+									beans.remove(teambean);
+									adapter.notifyDataSetChanged();
+									editText.setText(msg);
+								}
 							}
 						});
 					}

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GenHuanFengMianTest {
@@ -50,6 +51,10 @@ public class GenHuanFengMianTest {
         screen.findViewById(R.id.genhuan_phone).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // A picture gone from its provider is not found, and the screen stays.
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ScreenSupport.gonePicture()));
+        assertEquals("图片没找到!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ScreenSupport.GonePictures.last.isClosed());
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/cover.png");
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), ScreenSupport.png(80, 50, Color.GREEN));

@@ -56,7 +56,13 @@ public class MyPhotoTest {
         ScreenSupport.waitUntil(() -> album.findViewById(R.id.qinxinquan_headtishi).getVisibility() == View.VISIBLE);
         assertEquals("1条新消息", ((TextView) album.findViewById(R.id.tishi_num)).getText().toString());
 
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more).performClick();
+        View loadMore = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more);
+        // A load-more that fails is asked for again by the next one.
+        ScreenSupport.withUserGone(owner, () -> {
+            loadMore.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        });
+        loadMore.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ScreenSupport.waitUntil(() -> rows.getCount() == 12);
         View yesterdayRow = rows.getView(10, null, list), oldRow = rows.getView(11, null, list);

@@ -117,6 +117,10 @@ public class PeopleTest {
         assertTrue(tap("从相册选取"));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // A picture gone from its provider is not found, and nothing is cropped.
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ScreenSupport.gonePicture()));
+        assertEquals("图片没找到!", toast());
+        assertTrue(ScreenSupport.GonePictures.last.isClosed());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
         CropImageActivity crop = start(CropImageActivity.class, cropping);
@@ -251,17 +255,24 @@ public class PeopleTest {
         NAllFans all = start(NAllFans.class);
         ListView allList = rows(all, 20);
         assertEquals(fans[20].userName, name(allList, 0));
+        // A load-more that fails is asked for again by the next one.
+        ScreenSupport.withUserGone(me, () -> loadMore(all));
         loadMore(all);
         rows(all, 21);
 
         // New fans are those of the last week; a pull brings the one who came since.
         NewFans news = start(NewFans.class);
         ListView newList = rows(news, 19);
-        Model.User late = newUser("寻人");
+        Model.User late = newUser("寻人"), later = newUser("寻人");
         follow(late, me, -1);
+        follow(later, me, 60);
         pull(newList);
         rows(news, 20);
         assertEquals(late.userName, name(newList, 0));
+        // The next page holds the one of a minute ago; a failed load-more leaves it to the next.
+        ScreenSupport.withUserGone(me, () -> loadMore(news));
+        loadMore(news);
+        rows(news, 21);
         pull(allList);
         rows(all, 20);
 

@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.bean.QinXinTeamBean;
 
 import java.util.ArrayList;
@@ -38,7 +39,8 @@ public class QinXinTeamTest {
 
     @Test
     public void sentMessagesComeBackInOrderWithTheTeamsReplies() {
-        signIn(ScreenSupport.newUser("team"));
+        Model.User user = ScreenSupport.newUser("team");
+        signIn(user);
         QinXinTeam screen = start(QinXinTeam.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         EditText edit = screen.findViewById(R.id.item_edit);
@@ -53,6 +55,13 @@ public class QinXinTeamTest {
             assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(Arrays.asList("right:你好", "right:怎么充值？"), rows(screen));
+        // One that isn't sent leaves the list and goes back into the box.
+        ScreenSupport.withUserGone(user, () -> {
+            edit.setText("在吗");
+            screen.findViewById(R.id.item_submit).performClick();
+        });
+        assertEquals(Arrays.asList("right:你好", "right:怎么充值？"), rows(screen));
+        assertEquals("在吗", edit.getText().toString());
 
         QinXinTeam again = start(QinXinTeam.class);
         waitUntil(() -> rows(again).size() == 4);

@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +56,64 @@ public final class ScreenSupport {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the step with the user gone from the backend, so that what the app asks for them fails, and lets the
+     * failures reach the app before the user is back.
+     */
+    public static void withUserGone(Model.User user, Runnable step) {
+        int at;
+        synchronized (Model.get()) {
+            at = Model.get().users.indexOf(user);
+            Model.get().users.remove(at);
+        }
+        step.run();
+        settle();
+        synchronized (Model.get()) {
+            Model.get().users.add(at, user);
+        }
+    }
+
+    /** A picker's answer for a picture that is gone from its provider: the provider's query finds no row. */
+    public static Uri gonePicture() {
+        Robolectric.setupContentProvider(GonePictures.class, "com.ixralia.qinxin.gone");
+        return Uri.parse("content://com.ixralia.qinxin.gone/images/1");
+    }
+
+    /** The provider of gonePicture; it keeps the cursor it gave last. */
+    public static class GonePictures extends ContentProvider {
+        public static Cursor last;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return last = new MatrixCursor(projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Signs the app in as the user, as the sign-in screens do, and waits for the reply. */

@@ -139,6 +139,11 @@ public class WalletTest {
         waitUntil(() -> list.getAdapter().getCount() == 12);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("11元 已提现", text(first, R.id.dindan_money) + " " + text(first, R.id.dindan_state));
+        // A load-more that fails is asked for again by the next one.
+        ScreenSupport.withUserGone(user, () -> {
+            screen.findViewById(R.id.load_more).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        });
         screen.findViewById(R.id.load_more).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> list.getAdapter().getCount() == 13);

@@ -154,7 +154,11 @@ public class Main_Fragment3 extends BaseFragment implements View.OnClickListener
                     public void setHttpBackData(final int state,
                                                 final Main3Bean data) {
                         // All view updates go through runOnUiThread, so this callback may be
-                        // delivered on any thread.
+                        // delivered on any thread. A reply that comes after the fragment has left
+                        // its activity is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -132,13 +132,18 @@ public class Main_Fragment4 extends BaseFragment implements View.OnClickListener
                     public void setHttpErrorBackString(int state,
                                                        final String error) {
                         // The error text is shown as a toast, and the fields keep their last
-                        // values.
-                        LogUtil.ToastShow(getActivity(), error);
+                        // values. Either reply is dropped once the fragment has left its activity.
+                        if (getActivity() != null) {
+                            LogUtil.ToastShow(getActivity(), error);
+                        }
                     }
 
                     @Override
                     public void setHttpBackData(final int state,
                                                 final UserBean data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

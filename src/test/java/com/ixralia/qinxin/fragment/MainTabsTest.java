@@ -220,6 +220,16 @@ public class MainTabsTest {
     }
 
     @Test
+    public void discoverAndMeDropTheRepliesThatComeAfterTheScreenIsGone() {
+        ScreenSupport.signIn(user);
+        // The backend answers nothing while its model is held, so the screen is gone before the replies come.
+        synchronized (Model.get()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        ScreenSupport.settle();
+    }
+
+    @Test
     public void meShowsTheCountsAndOpensItsEntries() {
         Model.User a = ScreenSupport.newUser("a"), b = ScreenSupport.newUser("b");
         synchronized (Model.get()) {
