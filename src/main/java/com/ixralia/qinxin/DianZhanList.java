@@ -165,6 +165,7 @@ public class DianZhanList extends BaseActivity implements View.OnClickListener {
 												.getUserid());
 										paramMap2.put("id", beans.get(
 												(int) location).getId());
+										paramMap2.remove("encode");
 										toGetHttp(Constant.URL_DeleteDianZhan,
 												paramMap2, (int) location, 1);
 									}

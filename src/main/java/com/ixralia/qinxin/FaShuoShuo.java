@@ -122,8 +122,8 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The send button's state is only set after the first edit; it is not disabled
-				// beforehand.
-				if (s.length() > 0) {
+				// beforehand. The text is optional, so chosen images keep it enabled.
+				if (s.length() > 0 || imgspath.size() > 0) {
 					fasong.setEnabled(true);
 					fasong.setAlpha(1);
 				}else {
@@ -137,8 +137,12 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		// imgs is static and may have changed while another screen was in front, so the grid is
-		// refreshed here.
+		// refreshed here, and images chosen there enable the send button.
 		adapter.notifyDataSetChanged();
+		if (imgspath.size() > 0) {
+			fasong.setEnabled(true);
+			fasong.setAlpha(1);
+		}
 		super.onResume();
 	}
 	

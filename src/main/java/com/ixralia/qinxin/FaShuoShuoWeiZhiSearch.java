@@ -1,10 +1,12 @@
 package com.ixralia.qinxin;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -82,15 +84,16 @@ public class FaShuoShuoWeiZhiSearch extends BaseActivity{
 		myEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Only editor actions that carry an ENTER KeyEvent search; actions without a
-				// KeyEvent are ignored. Returning false leaves default handling in place.
-				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				// The keyboard's search action, or a hardware ENTER once (on its down event), searches.
+				// Returning false leaves default handling in place.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					hideInputIME(v);
 					keyword=v.getText().toString();
 					if(!keyword.isEmpty()){
 						// Searches within a 10000 radius of lat/lnt: 20 results, first page,
-						// ordered by distance. The keyword is inserted as typed.
-						String murl="http://apis.map.qq.com/ws/place/v1/search?boundary=nearby("+lat+","+lnt+",10000)&keyword="+keyword+"&page_size=20&page_index=1&orderby=_distance&key="+DemoUtils.getKey(ctx);
+						// ordered by distance. The keyword is percent-encoded.
+						String murl="http://apis.map.qq.com/ws/place/v1/search?boundary=nearby("+lat+","+lnt+",10000)&keyword="+Uri.encode(keyword)+"&page_size=20&page_index=1&orderby=_distance&key="+DemoUtils.getKey(ctx);
 						getData(murl);
 					}
 				}
@@ -125,7 +128,7 @@ public class FaShuoShuoWeiZhiSearch extends BaseActivity{
 			public void onClick(View v) {
 				if(issearch){
 					// Same query as the enter key, built from the current text.
-					String murl="http://apis.map.qq.com/ws/place/v1/search?boundary=nearby("+lat+","+lnt+",10000)&keyword="+myEditText.getText().toString()+"&page_size=20&page_index=1&orderby=_distance&key="+DemoUtils.getKey(ctx);
+					String murl="http://apis.map.qq.com/ws/place/v1/search?boundary=nearby("+lat+","+lnt+",10000)&keyword="+Uri.encode(myEditText.getText().toString())+"&page_size=20&page_index=1&orderby=_distance&key="+DemoUtils.getKey(ctx);
 					getData(murl);
 				}else{
 					finish();

@@ -62,7 +62,7 @@ public class FaShuoShuoWenZi extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (s.length() > 0) {
+				if (s.toString().trim().length() > 0) {
 					fasong.setEnabled(true);
 					fasong.setAlpha(1);
 				}else {
@@ -77,8 +77,7 @@ public class FaShuoShuoWenZi extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_setting:
-			// The text is trimmed here, but the button is enabled on untrimmed length, so
-			// whitespace-only input sends an empty message.
+			// The text is sent trimmed; the button is enabled only while the trimmed text isn't empty.
 			String reasonStr = fashuoshuo_wenzi.getText().toString().trim();
 			// Both callbacks call hideWaiting.
 			showWaiting();

@@ -84,7 +84,7 @@ public class FaVideo extends BaseActivity implements View.OnClickListener {
 			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri); // set the video
 																// file name
-			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024 * 5); // set the
+			intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024L * 1024 * 5); // set the
 																	// size limit
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // set the video
 																// image quality
@@ -130,6 +130,11 @@ public class FaVideo extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_setting:
+			// A capture that was cancelled or failed leaves no clip to send.
+			if (imgs.isEmpty()) {
+				LogUtil.ToastShow(ctx, "还没录制视频！");
+				break;
+			}
 			hideInputIME(v);
 			paramMap.put("userid", SzApplication.getInstance().getUserBean()
 					.getUserid());

@@ -328,9 +328,9 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 		int huanumI=0;//要送的花
 		// A value that fails to parse stays 0. Fractions are cut off, e.g. "12.8" becomes 12.
 		try {
+			huanumI=(int) Float.parseFloat(huanum);
 			rosePucharseNum=(int) Float.parseFloat(SzApplication.getInstance().getUserBean().getRoseLeave());
 			accountBalance=(int) Float.parseFloat(SzApplication.getInstance().getUserBean().getAccountBalance());
-			huanumI=(int) Float.parseFloat(huanum);
 		} catch (Exception e) {
 		}
 
@@ -647,6 +647,9 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 							listView.onLoadMoreComplete();
 						}
 					});
+				}else {
+					listView.onRefreshComplete();
+					listView.onLoadMoreComplete();
 				}
 			}
 		});

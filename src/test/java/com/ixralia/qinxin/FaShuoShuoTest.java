@@ -30,6 +30,7 @@ import android.widget.VideoView;
 import com.ixralia.qinxin.backend.Model;
 import com.ixralia.qinxin.backend.Model.Post;
 import com.ixralia.qinxin.backend.Model.User;
+import com.ixralia.qinxin.bean.Pois;
 import com.ixralia.qinxin.view.weixinvideo.VideoNewActivity;
 
 import java.awt.image.BufferedImage;
@@ -90,6 +91,10 @@ public class FaShuoShuoTest {
         assertEquals("还没选择图片！", ShadowToast.getTextOfLatestToast());
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
+        EditText text = screen.findViewById(R.id.persign_ed);
+        text.setText("春");
+        text.setText("");
+        assertTrue(screen.findViewById(R.id.top_setting).isEnabled());
 
         ((AdapterView<?>) screen.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         ViewPagerExampleActivity review = start(ViewPagerExampleActivity.class, nextStarted());
@@ -101,7 +106,7 @@ public class FaShuoShuoTest {
         FaShuoShuoWeiZhi nearby = start(FaShuoShuoWeiZhi.class, nextStarted());
         pickPlace(nearby.findViewById(R.id.id_listview), 0);
         assertTrue(nearby.isFinishing());
-        ((EditText) screen.findViewById(R.id.persign_ed)).setText("春天 来了");
+        text.setText("春天 来了");
         screen.findViewById(R.id.top_setting).performClick();
         Post post = postOf(me);
         assertTrue(screen.isFinishing());
@@ -132,10 +137,14 @@ public class FaShuoShuoTest {
         nearby.findViewById(R.id.editText1).performClick();
         assertTrue(nearby.isFinishing());
         FaShuoShuoWeiZhiSearch search = start(FaShuoShuoWeiZhiSearch.class, nextStarted());
+        AdapterView<?> places = search.findViewById(R.id.list_view);
+        ((EditText) search.findViewById(R.id.edit_text)).setText("红梅&咖啡");
+        search.findViewById(R.id.sear_cancel).performClick();
+        waitUntil(() -> places.getCount() > 0 && "红梅&咖啡".equals(((Pois) places.getItemAtPosition(0)).getTitle()));
         ((EditText) search.findViewById(R.id.edit_text)).setText("公园");
         assertEquals("搜索", text(search.getWindow().getDecorView(), R.id.sear_cancel));
         search.findViewById(R.id.sear_cancel).performClick();
-        pickPlace(search.findViewById(R.id.list_view), 1);
+        pickPlace(places, 1);
         screen.findViewById(R.id.top_setting).performClick();
         Post post = postOf(me);
         assertTrue(post.mediaPaths, post.mediaPaths.endsWith(".jpg,20,10"));
@@ -180,6 +189,9 @@ public class FaShuoShuoTest {
         assertTrue(recorder.isFinishing());
 
         FaVideo screen = start(FaVideo.class, nextStarted());
+        // Recording from the screen itself asks the camera for 5 MB at most.
+        Intent camera = forResult(start(FaVideo.class, new Intent(RuntimeEnvironment.getApplication(), FaVideo.class).putExtra("type", "")));
+        assertEquals(5 * 1024 * 1024, camera.getLongExtra(MediaStore.EXTRA_SIZE_LIMIT, 0));
         ((EditText) screen.findViewById(R.id.favideo_ed)).setText("海边的风");
         screen.findViewById(R.id.top_setting).performClick();
         Post post = postOf(me);

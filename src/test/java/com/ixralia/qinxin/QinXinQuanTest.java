@@ -3,6 +3,7 @@ package com.ixralia.qinxin;
 import static com.ixralia.qinxin.ScreenSupport.dialogMessage;
 import static com.ixralia.qinxin.ScreenSupport.newUser;
 import static com.ixralia.qinxin.ScreenSupport.nextStarted;
+import static com.ixralia.qinxin.ScreenSupport.settle;
 import static com.ixralia.qinxin.ScreenSupport.signIn;
 import static com.ixralia.qinxin.ScreenSupport.start;
 import static com.ixralia.qinxin.ScreenSupport.tap;
@@ -20,6 +21,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.ixralia.qinxin.adapter.QinXinQuanAdapter;
 import com.ixralia.qinxin.backend.Model;
@@ -133,21 +135,46 @@ public class QinXinQuanTest {
     }
 
     @Test
+    public void aPageTheServerFailsOnLeavesLoadMoreReadyAgain() {
+        User me = newUser("ye"), friend = newUser("ming");
+        follow(me, friend);
+        for (int i = 0; i < 11; i++) {
+            m.addPost(friend.id, "0", "0", "", "", "第" + i + "条", "");
+        }
+        signIn(me);
+        QinXinQuan screen = start(QinXinQuan.class);
+        ListView list = screen.findViewById(R.id.list_view);
+        waitUntil(() -> adapter(list).getCount() == 10);
+        settle();
+        m.users.remove(friend); // the server fails on the post of a user it no longer has
+        TextView more = screen.findViewById(R.id.load_more);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> "数据出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点击加载更多", more.getText().toString());
+    }
+
+    @Test
     public void likesAndRosesFromStockThenBalanceElseRecharge() {
         User me = newUser("zan"), friend = newUser("hai"), namesake = newUser("x");
         namesake.userName = "x" + me.userName;
         me.roseLeave = 2;
         me.AccountBalance = 5;
         follow(me, friend);
-        Post post = m.addPost(friend.id, "0", "0", "", "", "一起看海", "");
+        Post post = m.addPost(friend.id, "0", "1", "v.mp4", "v.png", "一起看海", "");
         m.addPrise(namesake.id, post, true, 0);
         signIn(me);
         QinXinQuan screen = start(QinXinQuan.class);
         ListView list = screen.findViewById(R.id.list_view);
         waitUntil(() -> adapter(list).getCount() == 1);
+        row(list, 0).findViewById(R.id.video_play_btn).performClick();
+        VideoView video = row(list, 0).findViewById(R.id.videoview);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
 
         action(list, 0, 1);
         waitUntil(() -> m.find(m.prises, p -> p.love && p.postId.equals(post.id) && p.fromId.equals(me.id)) != null);
+        // The like rebinds the row; its video plays on, not loaded again.
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.progressbar).getVisibility());
         assertEquals(namesake.userName + ", " + me.userName, text(adapter(list).getView(0, null, list), R.id.qx_heartnames));
         // Unliking removes the own name only, not one that ends with it.
         action(list, 0, 1);

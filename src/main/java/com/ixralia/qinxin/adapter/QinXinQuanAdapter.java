@@ -157,8 +157,8 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 			noScrollgridview.setVisibility(View.GONE);
 			video_rel.setVisibility(View.GONE);
 			try {
-				// Sizes arrive as strings. If parsing fails, the exception skips setLayoutParams,
-				// and the view keeps whatever params it already had, possibly from a recycled row.
+				// Sizes arrive as strings. If parsing fails, the picture keeps its own size, not the
+				// params of a post shown before in a recycled row.
 				float width = Float.parseFloat(beans.get(position).getImgs().get(0).getImgwidth());
 				float height = Float.parseFloat(beans.get(position).getImgs().get(0).getImghigh());
 				float juli = 400;
@@ -202,6 +202,8 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 				qxsingleimage.setLayoutParams(linearParams); // 使控件按照设置的大小显示
 			} catch (Exception e) {
 				e.printStackTrace();
+				qxsingleimage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			ImageLoader.getInstance().displayImage(beans.get(position).getImgs().get(0).getImgurl(), qxsingleimage, options2);
 			noScrollgridview.setVisibility(View.GONE);
@@ -221,13 +223,16 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 			video_rel.setVisibility(View.VISIBLE);
 			
 			// The bean's isVideoPlay flag decides how the row is drawn. The play button sets it
-			// and rebinds, and every bind that finds it true calls playVideo again.
+			// and rebinds; a bind that finds it true starts playVideo unless the row's video is
+			// already playing, so a rebind (a like, a scroll) doesn't restart it.
 			if(beans.get(position).isVideoPlay()){
 				video_play_btn.setVisibility(View.GONE);
-				progressbar.setVisibility(View.VISIBLE);
-				String path = beans.get(position).getImgs().get(0).getImgurl();
-				//播放视频
-				playVideo( position,progressbar, video_play_btn, video_image, qxsinglevideo, path);
+				if (!qxsinglevideo.isPlaying()) {
+					progressbar.setVisibility(View.VISIBLE);
+					String path = beans.get(position).getImgs().get(0).getImgurl();
+					//播放视频
+					playVideo( position,progressbar, video_play_btn, video_image, qxsinglevideo, path);
+				}
 				video_name_text.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -349,6 +354,7 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 					TextView tv_comment_content = ViewHolder.get(pinlunview1, R.id.tv_comment_content);
 					tv_comment_name.setText(beans.get(position).getPinluns().get(i).getUsername());
 					tv_comment_content.setText(beans.get(position).getPinluns().get(i).getUsercontent()	);
+					qx_pinluns.addView(pinlunview1);
 				}else{
 					LinearLayout pinlunview2 = (LinearLayout) mInflater.inflate(R.layout.qinxinquan_item_pinlun2, null, false);
 					TextView qx_name1 = ViewHolder.get(pinlunview2, R.id.qx_name1);
@@ -357,6 +363,7 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 					qx_name1.setText(beans.get(position).getPinluns().get(i).getUsername());
 					qx_name2.setText(beans.get(position).getPinluns().get(i).getUsername2());
 					qx_tocontent.setText(beans.get(position).getPinluns().get(i).getUsercontent());
+					qx_pinluns.addView(pinlunview2);
 				}
 			   
 		   }
@@ -397,7 +404,7 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 							ArrayList<UserBean> heartbeans = beans.get(position).getHeartpersons();
 							for (int j = 0; j < heartbeans.size(); j++) {
 								if (heartbeans.get(j).getUserid().equals(SzApplication.getInstance().getUserBean().getUserid())) {
-									heartbeans.remove(j);
+									heartbeans.remove(j--);
 								}
 							}
 							beans.get(position).setHeartpersons(heartbeans);

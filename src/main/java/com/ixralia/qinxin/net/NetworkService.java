@@ -119,7 +119,7 @@ public class NetworkService {
 		return query.toString();
 	}
 
-	/** Callers put typed text into urls as it is (a search keyword): escape what a url can't hold. */
+	/** Escapes what a url can't hold (a space, non-ASCII text) in a url the caller built. */
 	private static String escape(String url) {
 		StringBuilder escaped = new StringBuilder();
 		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {

@@ -22,9 +22,8 @@ import com.ixralia.sharesdk.onekeyshare.ShareContentCustomizeDemo;
 import java.util.HashMap;
 
 /**
- * One OnekeyShare instance backs every method and dialog button below. Nothing here resets it
- * between uses, so a value one call sets and a later call does not set again stays on the same
- * object.
+ * Each method below starts from a new OnekeyShare, which its dialog buttons share, so a platform,
+ * hidden platform or callback that one call sets doesn't reach a later call.
  */
 public class ShareUtil {
 	
@@ -46,6 +45,7 @@ public class ShareUtil {
 		 // The text, title and default image are set on the shared instance. When the share runs,
 		 // the callback below replaces the text and image for each platform. The user image is
 		 // read from SzApplication here, and read again inside the callback.
+		 oks = new OnekeyShare();
 		 oks.disableSSOWhenAuthorize(); 
 	        oks.setTitle("\u60c5\u4fe1");
 	       oks.setTitleUrl(url);
@@ -94,6 +94,7 @@ public class ShareUtil {
 	public void showShare2(String url,final String username,String type,final OnSuccessListener onSuccessListener) {
 		 // This has the same setup as showShare, with a different title and a completion callback.
 		 // type must not be null, because type.equals is called on it.
+		 oks = new OnekeyShare();
 		 oks.disableSSOWhenAuthorize();
 	       oks.setTitle("\u60c5\u4fe1-\u751f\u6d3b\u7528\u5fae\u4fe1\uff0c\u7231\u60c5\u7528\u60c5\u4fe1");
 	       oks.setTitleUrl(url);
@@ -156,8 +157,9 @@ public class ShareUtil {
 	public void showShare1(String url,final String username,final String userimg) {
 			// Each button reconfigures the shared instance and pins it to one platform with
 			// setPlatform before show, so the share goes straight to that platform. Buttons set
-			// only some fields. A title URL, text or comment set by an earlier click or call on
-			// this object is not cleared by a button that skips it.
+			// only some fields, on the dialog's own new instance, so nothing an earlier call set is
+			// left on it.
+			oks = new OnekeyShare();
 			new ShareDialog(context).builder()
 			.setWechatMoments(new View.OnClickListener() {
 				@Override
@@ -240,6 +242,7 @@ public class ShareUtil {
 	public void showShare3(String url,final String username,final OnSuccessListener onSuccessListener) {
 		// Moments and QZone report success through a PlatformActionListener's onComplete. Errors
 		// and cancels are ignored, and a null listener is allowed.
+		oks = new OnekeyShare();
 		new ShareDialog(context).builder()
 		.setWechatMoments(new View.OnClickListener() {
 			@Override
@@ -321,8 +324,7 @@ public class ShareUtil {
 				oks.setPlatform(SinaWeibo.NAME);
 				oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
 				// Weibo sets no PlatformActionListener of its own and hands the listener to
-				// setCanBack instead. A callback this object received from an earlier Moments or
-				// QZone click is therefore not replaced here.
+				// setCanBack instead.
 				oks.setCanBack(onSuccessListener);
 				oks.show(context);
 			}

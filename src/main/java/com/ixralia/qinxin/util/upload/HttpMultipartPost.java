@@ -57,7 +57,8 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String[]> {
 	/**
 	 * Stays true when built with the five-argument constructor. When true, each image is
 	 * re-encoded by ImageTools.getimage, saved under FileUtils.getImageFilePath() with its
-	 * original name, and that copy is uploaded.
+	 * original name after its index (so two images of one name don't share a copy), and that copy
+	 * is uploaded.
 	 */
 	private boolean isyasuo = true;
 
@@ -130,14 +131,14 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String[]> {
 				for (int i = 0; i < imgs.size(); i++) {
 					File file = new File(imgs.get(i));
 					FileUtils.savaBitmap(FileUtils.getImageFilePath(),
-							file.getName(), ImageTools.getimage(imgs.get(i)));
+							i + file.getName(), ImageTools.getimage(imgs.get(i)));
 					// The subtype is the text after the last dot, so "a.jpg" gives "image/jpg". A
 					// name with no dot uses the whole name.
 					String format = "image/"
 							+ file.getName().substring(
 									file.getName().lastIndexOf(".") + 1);
 					File f = new File(FileUtils.getImageFilePath(),
-							file.getName());
+							i + file.getName());
 					// Missing files are skipped without notice; if none exist, the body carries no
 					// parts.
 					if (f.exists()) {
