@@ -615,6 +615,10 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 					public void run() {
 						hideWaiting();
 						LogUtil.ToastShow(ctx, errorString);
+						// A failed load-more goes back a page, so the next one asks for it again.
+						if (page>1) {
+							page=page-1;
+						}
 						listView.onRefreshComplete();
 						listView.onLoadMoreComplete();
 					}
@@ -648,6 +652,9 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 						}
 					});
 				}else {
+					if (page>1) {
+						page=page-1;
+					}
 					listView.onRefreshComplete();
 					listView.onLoadMoreComplete();
 				}

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +52,11 @@ public class GenHuanFengMianTest {
         screen.findViewById(R.id.genhuan_phone).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        // A picture gone from its provider is not found, and the screen stays.
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ScreenSupport.gonePicture()));
+        // A picture gone from the gallery is not found, its cursor closed, and the screen stays.
+        RoboCursor none = new RoboCursor();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ScreenSupport.gonePicture(screen, none)));
         assertEquals("图片没找到!", ShadowToast.getTextOfLatestToast());
-        assertTrue(ScreenSupport.GonePictures.last.isClosed());
+        assertTrue(none.getCloseWasCalled());
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/cover.png");
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), ScreenSupport.png(80, 50, Color.GREEN));

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,10 +118,11 @@ public class PeopleTest {
         assertTrue(tap("从相册选取"));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        // A picture gone from its provider is not found, and nothing is cropped.
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ScreenSupport.gonePicture()));
+        // A picture gone from the gallery is not found, its cursor closed, and nothing is cropped.
+        RoboCursor none = new RoboCursor();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ScreenSupport.gonePicture(screen, none)));
         assertEquals("图片没找到!", toast());
-        assertTrue(ScreenSupport.GonePictures.last.isClosed());
+        assertTrue(none.getCloseWasCalled());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropping = shadowOf(screen).getNextStartedActivityForResult().intent;
         CropImageActivity crop = start(CropImageActivity.class, cropping);

@@ -135,7 +135,7 @@ public class QinXinQuanTest {
     }
 
     @Test
-    public void aPageTheServerFailsOnLeavesLoadMoreReadyAgain() {
+    public void aPageTheServerFailsOnLeavesLoadMoreReadyAndIsAskedForAgain() {
         User me = newUser("ye"), friend = newUser("ming");
         follow(me, friend);
         for (int i = 0; i < 11; i++) {
@@ -152,6 +152,10 @@ public class QinXinQuanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> "数据出错".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("点击加载更多", more.getText().toString());
+        m.users.add(friend); // the failed page is asked for again
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> adapter(list).getCount() == 11);
     }
 
     @Test

@@ -53,14 +53,14 @@ public class RegistrationTest {
         info.findViewById(R.id.xieyi).performClick();
         awaitStarted(AboutQinXinAgreement.class);
 
-        // A picked picture the gallery has no row for.
-        Uri gone = Uri.parse("content://media/external/images/media/0");
-        shadowOf(info.getContentResolver()).setCursor(gone, new RoboCursor());
+        // A picked picture the gallery has no row for is not found, its cursor closed.
+        RoboCursor none = new RoboCursor();
         info.findViewById(R.id.loadinfo_icon).performClick();
         pickSheetItem(0);
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(gone));
+                new Intent().setData(ScreenSupport.gonePicture(info, none)));
         assertEquals("图片没找到!", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.getCloseWasCalled());
 
         info.findViewById(R.id.loadinfo_icon).performClick();
         pickSheetItem(0);

@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: the backend replacement, a signed-in user, waiting for replies. */
@@ -75,45 +72,11 @@ public final class ScreenSupport {
         }
     }
 
-    /** A picker's answer for a picture that is gone from its provider: the provider's query finds no row. */
-    public static Uri gonePicture() {
-        Robolectric.setupContentProvider(GonePictures.class, "com.ixralia.qinxin.gone");
-        return Uri.parse("content://com.ixralia.qinxin.gone/images/1");
-    }
-
-    /** The provider of gonePicture; it keeps the cursor it gave last. */
-    public static class GonePictures extends ContentProvider {
-        public static Cursor last;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return last = new MatrixCursor(projection);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+    /** A picker's answer for a picture gone from the gallery: the screen's query finds no row in the cursor. */
+    public static Uri gonePicture(Activity screen, RoboCursor cursor) {
+        Uri gone = Uri.parse("content://com.ixralia.qinxin.gone/images/1");
+        shadowOf(screen.getContentResolver()).setCursor(gone, cursor);
+        return gone;
     }
 
     /** Signs the app in as the user, as the sign-in screens do, and waits for the reply. */

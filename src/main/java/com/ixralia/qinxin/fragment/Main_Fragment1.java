@@ -113,12 +113,19 @@ public class Main_Fragment1 extends BaseFragment implements CustomListView.OnRef
                 paramMap, new getHttpDataInterface<ArrayList<UserBean>>() {
                     @Override
                     public void setHttpErrorBackString(int requestcode, String error) {
+                        // Either reply is dropped once the fragment has left its activity.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.ToastShow(getActivity(), error);
                         listView.onRefreshComplete();
                     }
 
                     @Override
                     public void setHttpBackData(int requestcode, ArrayList<UserBean> data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         DataContentUtil.setDefault(getActivity(), requestcode);
                         if (R.id.http_ok == requestcode && data != null) {
                             beans = data;
