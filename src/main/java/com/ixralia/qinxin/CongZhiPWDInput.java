@@ -105,6 +105,7 @@ public class CongZhiPWDInput extends BaseActivity implements View.OnClickListene
 						new getHttpDataInterface<Boolean>() {
 							@Override
 							public void setHttpErrorBackString(int code, String errorString) {
+								LogUtil.ToastShow(ctx, errorString);
 							}
 							@Override
 							public void setHttpBackData(final int code, final Boolean data) {
