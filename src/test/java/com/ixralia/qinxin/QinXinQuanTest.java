@@ -146,13 +146,14 @@ public class QinXinQuanTest {
         ListView list = screen.findViewById(R.id.list_view);
         waitUntil(() -> adapter(list).getCount() == 10);
         settle();
-        m.users.remove(friend); // the server fails on the post of a user it no longer has
         TextView more = screen.findViewById(R.id.load_more);
-        more.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitUntil(() -> "数据出错".equals(ShadowToast.getTextOfLatestToast()));
+        // The server fails on the post of a user it no longer has; the failed page is asked for again.
+        ScreenSupport.withUserGone(friend, () -> {
+            more.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            waitUntil(() -> "数据出错".equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertEquals("点击加载更多", more.getText().toString());
-        m.users.add(friend); // the failed page is asked for again
         more.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitUntil(() -> adapter(list).getCount() == 11);

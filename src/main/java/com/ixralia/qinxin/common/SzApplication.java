@@ -74,11 +74,12 @@ public class SzApplication extends Application {
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, "QinXin/QinXinDaImageCache"); //获取缓存的目录地址
         // The size and file-count limits below hold only in a cache built with them; the builder
         // ignores them once a disk cache is given.
-        DiskCache diskCache = new UnlimitedDiscCache(cacheDir);
+        DiskCache diskCache;
         try {
             diskCache = new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100);
         } catch (IOException e) {
             e.printStackTrace();
+            diskCache = new UnlimitedDiscCache(cacheDir);
         }
  
         //创建配置ImageLoader(所有的选项都是可选的,只使用那些你真的想定制)，这个可以设定在APPLACATION里面，设置为全局的配置参数
