@@ -31,26 +31,26 @@ public class FuzzyDateTimeFormatter {
         Resources res = context.getResources();
 
         if (timeDifference < MINUTES) {
-            return res.getQuantityString(R.plurals.fuzzydatetime__seconds_ago, (int)timeDifference, (int)timeDifference);
+            return res.getQuantityString(R.plurals.fuzzydatetime__seconds_ago, timeDifference, timeDifference);
             
         } else if (timeDifference < HOURS) {
             // Integer division truncates; 150 seconds gives 150 / 60 = 2 minutes.
-            return res.getQuantityString(R.plurals.fuzzydatetime__minutes_ago, (int)timeDifference / MINUTES, (int)timeDifference / MINUTES);
+            return res.getQuantityString(R.plurals.fuzzydatetime__minutes_ago, timeDifference / MINUTES, timeDifference / MINUTES);
             
         } else if (timeDifference < DAYS) {
-            return res.getQuantityString(R.plurals.fuzzydatetime__hours_ago, (int)timeDifference / HOURS, (int)timeDifference / HOURS);
+            return res.getQuantityString(R.plurals.fuzzydatetime__hours_ago, timeDifference / HOURS, timeDifference / HOURS);
             
         } else if (timeDifference < WEEKS) {
-            return res.getQuantityString(R.plurals.fuzzydatetime__days_ago, (int)timeDifference / DAYS, (int)timeDifference / DAYS);
+            return res.getQuantityString(R.plurals.fuzzydatetime__days_ago, timeDifference / DAYS, timeDifference / DAYS);
             
         } else if (timeDifference < MONTHS) {
-            return res.getQuantityString(R.plurals.fuzzydatetime__weeks_ago, (int)timeDifference / WEEKS, (int)timeDifference / WEEKS);
+            return res.getQuantityString(R.plurals.fuzzydatetime__weeks_ago, timeDifference / WEEKS, timeDifference / WEEKS);
             
         } else if (timeDifference < YEARS) {
-            return res.getQuantityString(R.plurals.fuzzydatetime__months_ago, (int)timeDifference / MONTHS, (int)timeDifference / MONTHS);
+            return res.getQuantityString(R.plurals.fuzzydatetime__months_ago, timeDifference / MONTHS, timeDifference / MONTHS);
             
         } else {
-            return res.getQuantityString(R.plurals.fuzzydatetime__years_ago, (int)timeDifference / YEARS, (int)timeDifference / YEARS);
+            return res.getQuantityString(R.plurals.fuzzydatetime__years_ago, timeDifference / YEARS, timeDifference / YEARS);
         }
     }
 }
