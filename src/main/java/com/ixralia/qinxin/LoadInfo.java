@@ -242,10 +242,10 @@ public class LoadInfo extends BaseActivity implements View.OnClickListener {
 	// 处理选图、拍照和裁切的结果
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Request 5 returns a picked Uri, and 6 means a photo was
+		// Request 5 returns a picked Uri, and 6 means a photo was
 		// written to chooseImage.IMGABSPATH. Both start cropping with request 7, whose result path
 		// becomes imgpath.
-		if (requestCode == 5 && resultCode == -1) {
+		if (requestCode == 5 && resultCode == RESULT_OK) {
 			if (data == null)
 				return;
 			Uri uri = data.getData();
@@ -278,12 +278,12 @@ public class LoadInfo extends BaseActivity implements View.OnClickListener {
 			intent.putExtra("path", path);
 			startActivityForResult(intent, 7);
 		} else if (requestCode == 6
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			Intent intent = new Intent(ctx, CropImageActivity.class);
 			intent.putExtra("path", chooseImage.IMGABSPATH);
 			startActivityForResult(intent, 7);
 		} else if (requestCode == 7
-				&& resultCode == -1) {
+				&& resultCode == RESULT_OK) {
 			if (null != data) {
 				imgpath = data.getStringExtra("path");
 				// imgpath is updated even if decoding fails. In that case the previous image stays
