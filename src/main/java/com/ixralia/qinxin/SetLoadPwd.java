@@ -68,8 +68,7 @@ public class SetLoadPwd extends BaseActivity implements
 			String pwd3str = pwd3.getText().toString().trim();
 			// The request is sent only when cheakInput passes. Otherwise it has already shown its
 			// own toast.
-			boolean issucces = cheakInput(pwd1str, pwd2str, pwd3str);
-			if (issucces) {
+			if (cheakInput(pwd1str, pwd2str, pwd3str)) {
 				paramMap.put("id",
 						SzApplication.getInstance().getUserBean().getUserid());
 				// pwd3 is never sent. It only confirms pwd2.

@@ -43,8 +43,7 @@ public class SetSafePhone extends BaseActivity {
 				String phonestr = phone.getText().toString().trim();
 				// checkMoblie shows its own failure toast, so a false result needs nothing more
 				// here.
-				boolean issure = checkMoblie(phonestr);
-				if (issure) {
+				if (checkMoblie(phonestr)) {
 					// The waiting indicator is hidden in both callbacks.
 					showWaiting();
 					hideInputIME(v);
