@@ -107,10 +107,9 @@ public class RegisterUploadImage extends  AsyncTask<String, Integer, String> {
 				String res = json.optString("state");
 				String msg = json.optString("message");
 				if(res.equals("success")){
-					UserBean userBean = new UserBean();
 					// On success the message field holds the user JSON, which is parsed and stored
 					// in the application.
-					userBean = DataContentUtil.jsonStrToUserBean(msg);
+					UserBean userBean = DataContentUtil.jsonStrToUserBean(msg);
 					SzApplication.getInstance().setUserBean(userBean);
 					serverResponse = "success";
 				}else{
