@@ -22,9 +22,9 @@ public class MessTiXin extends BaseActivity implements
     private CheckBox messts_cb3 = null;
     private SharedPrefUtil prefUtil = null;
     private String userid = "";
-    private boolean bb1 =  true;
-    private boolean bb2 = true;
-    private boolean bb3 = false;
+    private boolean isRinging =  true;
+    private boolean isVibrator = true;
+    private boolean isWuDaoRao = false;
 
     private boolean isShow = false;
 
@@ -49,42 +49,42 @@ public class MessTiXin extends BaseActivity implements
         prefUtil = new SharedPrefUtil(ctx);
 
         // Stored values are a "1"/"0" flag followed by the user id
-        String bb1str = prefUtil.getString("QinXin_IsstartRinging", "10");
-        String bb2str = prefUtil.getString("QinXin_isVibrator", "10");
-        String bb3str = prefUtil.getString("QinXin_IsWuDaoRao", "00");
-        long time1 = prefUtil.getLong("QinXin_time", 0);
+        String ringingStr = prefUtil.getString("QinXin_IsstartRinging", "10");
+        String vibratorStr = prefUtil.getString("QinXin_isVibrator", "10");
+        String wuDaoRaoStr = prefUtil.getString("QinXin_IsWuDaoRao", "00");
+        long wuDaoRaoTime = prefUtil.getLong("QinXin_time", 0);
 
         // A stored "0" only counts when it belongs to the current user; any other user's value
         // leaves ringing and vibration on.
-        if (bb1str.substring(0, 1).equals("0")
-                && bb1str.substring(1).equals(userid)) {
-            bb1 = false;
+        if (ringingStr.substring(0, 1).equals("0")
+                && ringingStr.substring(1).equals(userid)) {
+            isRinging = false;
         } else {
-            bb1 = true;
+            isRinging = true;
         }
-        if (bb2str.substring(0, 1).equals("0")
-                && bb2str.substring(1).equals(userid)) {
-            bb2 = false;
+        if (vibratorStr.substring(0, 1).equals("0")
+                && vibratorStr.substring(1).equals(userid)) {
+            isVibrator = false;
         } else {
-            bb2 = true;
+            isVibrator = true;
         }
-        if (bb3str.substring(0, 1).equals("1")
-                && bb3str.substring(1).equals(userid)) {
+        if (wuDaoRaoStr.substring(0, 1).equals("1")
+                && wuDaoRaoStr.substring(1).equals(userid)) {
             // Do-not-disturb stays on only within 24 h (86,400,000 ms) of the stored start time,
             // then reads as off.
-            if (System.currentTimeMillis() - time1 < 24 * 60 * 60 * 1000) {
-                bb3 = true;
+            if (System.currentTimeMillis() - wuDaoRaoTime < 24 * 60 * 60 * 1000) {
+                isWuDaoRao = true;
             } else {
-                bb3 = false;
+                isWuDaoRao = false;
             }
         } else {
-            bb3 = false;
+            isWuDaoRao = false;
         }
         // Boxes changed to checked here fire onCheckedChanged, which rewrites preferences and
         // SzApplication flags with the current user id.
-        messts_cb1.setChecked(bb1);
-        messts_cb2.setChecked(bb2);
-        messts_cb3.setChecked(bb3);
+        messts_cb1.setChecked(isRinging);
+        messts_cb2.setChecked(isVibrator);
+        messts_cb3.setChecked(isWuDaoRao);
         // Set only after the initial checks so that setup does not show toasts.
         isShow = true;
     }
