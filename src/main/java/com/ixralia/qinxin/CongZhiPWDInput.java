@@ -24,8 +24,8 @@ import java.util.Map;
  * 
  */
 public class CongZhiPWDInput extends BaseActivity implements View.OnClickListener {
-	private EditText phone1 = null;
-	private EditText phone2 = null;
+	private EditText pwdEt1 = null;
+	private EditText pwdEt2 = null;
 	private Button myac_bt = null;
 	private Map<String, String> paramMap = null;
 	private String userid = "";
@@ -41,12 +41,12 @@ public class CongZhiPWDInput extends BaseActivity implements View.OnClickListene
 	private void findView() {
 		setTopBack();
 		setTopTitle("重置密码");
-		phone1 = (EditText) findViewById(R.id.sets_phone);
-		phone2 = (EditText) findViewById(R.id.sets_phone2);
+		pwdEt1 = (EditText) findViewById(R.id.sets_phone);
+		pwdEt2 = (EditText) findViewById(R.id.sets_phone2);
 		myac_bt = (Button) findViewById(R.id.myac_bt);
 		myac_bt.setOnClickListener(this);
 		paramMap = new HashMap<String, String>();
-		phone2.addTextChangedListener(new TextWatcher() {
+		pwdEt2.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
@@ -56,7 +56,7 @@ public class CongZhiPWDInput extends BaseActivity implements View.OnClickListene
 
 			public void afterTextChanged(Editable s) {
 
-				if (s.length() > 0 && phone1.getText().length() > 0) {
+				if (s.length() > 0 && pwdEt1.getText().length() > 0) {
 					myac_bt.setAlpha((float) 1);
 					myac_bt.setEnabled(true);
 				} else {
@@ -66,7 +66,7 @@ public class CongZhiPWDInput extends BaseActivity implements View.OnClickListene
 
 			}
 		});
-		phone1.addTextChangedListener(new TextWatcher() {
+		pwdEt1.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
@@ -76,7 +76,7 @@ public class CongZhiPWDInput extends BaseActivity implements View.OnClickListene
 
 			public void afterTextChanged(Editable s) {
 
-				if (s.length() > 0 && phone2.getText().length() > 0) {
+				if (s.length() > 0 && pwdEt2.getText().length() > 0) {
 					myac_bt.setAlpha((float) 1);
 					myac_bt.setEnabled(true);
 				} else {
@@ -95,8 +95,8 @@ public class CongZhiPWDInput extends BaseActivity implements View.OnClickListene
 		case R.id.myac_bt:
 			// 修改密码传递
 			hideInputIME(v);
-			String pwd1 = phone1.getText().toString();
-			String pwd2 = phone2.getText().toString();
+			String pwd1 = pwdEt1.getText().toString();
+			String pwd2 = pwdEt2.getText().toString();
 			if (pwd1.equals(pwd2)) {
 				paramMap.put("id", userid);
 				paramMap.put("pass", pwd1);
