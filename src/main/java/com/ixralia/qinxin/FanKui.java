@@ -27,7 +27,7 @@ public class FanKui extends BaseActivity {
 	/**
 	 * Filled by checkInput and sent as "content", so checkInput must run before the map is built.
 	 */
-	private String string = "";
+	private String content = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class FanKui extends BaseActivity {
 				if (checkInput()) {
 					paramMap.put("fromid", SzApplication.getInstance()
 							.getUserBean().getUserid());
-					paramMap.put("content", string);
+					paramMap.put("content", content);
 
 					showWaiting();
 					DataApi.getInstance().getFanKui(Constant.URL_FanKui,
@@ -106,15 +106,15 @@ public class FanKui extends BaseActivity {
 	private boolean checkInput() {
 		// Rejects empty text and text longer than 250 characters. Exactly 250 characters is
 		// accepted.
-		boolean bool = false;
-		string = editText.getText().toString();
-		if (string.isEmpty())
+		boolean result = false;
+		content = editText.getText().toString();
+		if (content.isEmpty())
 			LogUtil.ToastShow(ctx, "反馈内容不能为空！");
-		else if (string.length() > 250) {
+		else if (content.length() > 250) {
 			LogUtil.ToastShow(ctx, "反馈内容应在200字以内！");
 		} else {
-			bool = true;
+			result = true;
 		}
-		return bool;
+		return result;
 	}
 }
