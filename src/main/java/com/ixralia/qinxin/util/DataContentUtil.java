@@ -127,11 +127,11 @@ public class DataContentUtil {
 		// userMediaPath is set only when the key exists. A value that is null or not an array is
 		// passed on as "[]".
 		if (jsonObject.has("userMediaPath")) {
-			String aa = "[]";
+			String mediaPaths = "[]";
 			if (jsonObject.optJSONArray("userMediaPath") != null) {
-				aa = jsonObject.optJSONArray("userMediaPath").toString();
+				mediaPaths = jsonObject.optJSONArray("userMediaPath").toString();
 			}
-			bean.setUserMediaPath(jsonObject.optString("id"), aa);
+			bean.setUserMediaPath(jsonObject.optString("id"), mediaPaths);
 		}
 		return bean;
 	}
