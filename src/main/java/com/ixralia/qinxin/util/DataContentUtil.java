@@ -18,11 +18,11 @@ public class DataContentUtil {
 	 * 数据出错的默认提示语
 	 * 
 	 * @param context
-	 * @param item
+	 * @param code
 	 */
-	public static void setDefault(Context context, int item) {
+	public static void setDefault(Context context, int code) {
 		// Only the three http ids show a toast; any other id is ignored without a message.
-		switch (item) {
+		switch (code) {
 		case R.id.http_error:
 			LogUtil.ToastShow(context, context.getResources().getString(R.string.http_dataerror));
 			break;
