@@ -200,25 +200,25 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String[]> {
 
 	@Override
 	protected void onPostExecute(String[] result) {
-		String mes1,mes2;
+		String state,message;
 		try {
-			// String concatenation turns a null element into "null", so mes1 and mes2 are never
+			// String concatenation turns a null element into "null", so state and message are never
 			// null.
-			mes1 = result[0] + "";
-			mes2 = result[1] + "";
+			state = result[0] + "";
+			message = result[1] + "";
 		} catch (Exception e) {
-			mes1 = "0";
-			mes2 = "上传失败！";
+			state = "0";
+			message = "上传失败！";
 			e.printStackTrace();
 		}
 
 		Message msg = Message.obtain();
-		if (mes1.equals("1")) {
+		if (state.equals("1")) {
 			msg.what = 1;
 		} else {
 			msg.what = 0;
 		}
-		msg.obj = mes2;
+		msg.obj = message;
 		handler.sendMessage(msg);
 		pd.dismiss();
 	}
