@@ -165,17 +165,17 @@ public class SzApplication extends Application {
 
 	}
 	public void toBannerRegid(final Context context){
-		Map<String, String> m = new HashMap<String, String>();
+		Map<String, String> paramMap = new HashMap<String, String>();
 		// This dereferences getUserBean(), so it needs a user to be cached or stored first.
 		String userid = getUserBean().getUserid();
-		String temp = prefUtil.getString("qinxin_Registration", "");
+		String registrationId = prefUtil.getString("qinxin_Registration", "");
 		// The stored registration id wins. JPush's id is read only when nothing is stored.
-		if (temp.equals("")) {
-			temp = JPushInterface.getRegistrationID(context);
+		if (registrationId.equals("")) {
+			registrationId = JPushInterface.getRegistrationID(context);
 		}
-		m.put("fromid", userid);
-		m.put("udid", temp + "");
-		DataApi.getInstance().getReport(Constant.URL_BannerRe, m, new getHttpDataInterface<String>() {
+		paramMap.put("fromid", userid);
+		paramMap.put("udid", registrationId + "");
+		DataApi.getInstance().getReport(Constant.URL_BannerRe, paramMap, new getHttpDataInterface<String>() {
             @Override
             public void setHttpErrorBackString(int whattask, String backStr) {
                LogUtil.Mylog(backStr);
