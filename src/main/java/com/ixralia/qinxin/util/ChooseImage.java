@@ -110,11 +110,11 @@ public class ChooseImage {
 				// each shot gets a new name.
 				localTempImageFileName = String.valueOf((new Date()).getTime()) + ".jpg";
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				File dir = new File(fileUtils.getCarmerFilePath(), localTempImageFileName);
+				File photo = new File(fileUtils.getCarmerFilePath(), localTempImageFileName);
 				// IMGABSPATH is set before the camera opens, so the caller can read the photo from
 				// it when code 6 returns.
-				IMGABSPATH = dir.getAbsolutePath();
-				Uri u = Uri.fromFile(dir);
+				IMGABSPATH = photo.getAbsolutePath();
+				Uri u = Uri.fromFile(photo);
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				((Activity) context).startActivityForResult(intent, 6);
