@@ -275,7 +275,7 @@ public class FileUtils {
 		// without error.
 		InputStream fis = null;
 		OutputStream fos = null;
-		boolean backtype = false;
+		boolean copied = false;
 		try {
 			fis = new BufferedInputStream(new FileInputStream(oldFile));
 			fos = new BufferedOutputStream(new FileOutputStream(newFile));
@@ -285,7 +285,7 @@ public class FileUtils {
 				fos.write(buf, 0, len);
 			}
 			fos.flush();
-			backtype = true;
+			copied = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -298,11 +298,11 @@ public class FileUtils {
 				}
 			} catch (IOException e) {
 				// A failing close turns an otherwise finished copy into false.
-				backtype = false;
+				copied = false;
 				e.printStackTrace();
 			}
 		}
-		return backtype;
+		return copied;
 	}
 
 	/**
