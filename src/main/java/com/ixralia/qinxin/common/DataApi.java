@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * the two location lookups.
  */
 public class DataApi {
-    static DataApi pcpApi = null;
+    static DataApi instance = null;
 
     /**
      * The constructor is public, so instances other than the one from getInstance can also be
@@ -50,10 +50,10 @@ public class DataApi {
      * DataApi.
      */
     public static synchronized DataApi getInstance() {
-        if (pcpApi == null) {
-            pcpApi = new DataApi();
+        if (instance == null) {
+            instance = new DataApi();
         }
-        return pcpApi;
+        return instance;
     }
 
     public void toLoad(final String url,
