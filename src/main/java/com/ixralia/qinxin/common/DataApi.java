@@ -936,21 +936,21 @@ public class DataApi {
                                         // width 640 and height 480, the second with only its URL.
                                         String[] imgsmedia = MediaPaths.split(";");
                                         for (int j = 0; j < imgsmedia.length; j++) {
-                                            String[] imgbeansss = imgsmedia[j].split(",");
+                                            String[] imginfo = imgsmedia[j].split(",");
                                             // split drops trailing empty strings, so an entry made
                                             // only of commas yields a zero-length array and is
                                             // skipped. An entry without commas yields one element,
                                             // which is the file name.
-                                            if (imgbeansss.length > 0) {
+                                            if (imginfo.length > 0) {
                                                 ImgBean imgBean = new ImgBean();
                                                 imgBean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/"
-                                                        + jsonObject3.optString("userId") + "/" + imgbeansss[0]);
+                                                        + jsonObject3.optString("userId") + "/" + imginfo[0]);
                                                 // Width and height are set only when an entry has
                                                 // exactly three parts. An entry with two parts gets
                                                 // a URL but no size.
-                                                if (imgbeansss.length == 3) {
-                                                    imgBean.setImgwidth(imgbeansss[1]);
-                                                    imgBean.setImghigh(imgbeansss[2]);
+                                                if (imginfo.length == 3) {
+                                                    imgBean.setImgwidth(imginfo[1]);
+                                                    imgBean.setImghigh(imginfo[2]);
                                                 }
                                                 imgBean.setType("1");
                                                 imgs.add(imgBean);
@@ -1626,18 +1626,18 @@ public class DataApi {
                                         bean.setImgtype("1");
                                         String[] imgsmedia = MediaPaths.split(";");
                                         for (int j = 0; j < imgsmedia.length; j++) {
-                                            String[] imgbeansss = imgsmedia[j].split(",");
-                                            if (imgbeansss.length > 0) {
+                                            String[] imginfo = imgsmedia[j].split(",");
+                                            if (imginfo.length > 0) {
                                                 ImgBean imgBean = new ImgBean();
                                                 imgBean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/" +
-                                                                userId + "/" + imgbeansss[0]
+                                                                userId + "/" + imginfo[0]
                                                 );
                                                 // The same size rule as the feed applies: width and
                                                 // height are set only for entries with exactly three
                                                 // comma-separated parts.
-                                                if (imgbeansss.length == 3) {
-                                                    imgBean.setImgwidth(imgbeansss[1]);
-                                                    imgBean.setImghigh(imgbeansss[2]);
+                                                if (imginfo.length == 3) {
+                                                    imgBean.setImgwidth(imginfo[1]);
+                                                    imgBean.setImghigh(imginfo[2]);
                                                 }
                                                 imgBean.setImginfo(message1);
                                                 imgBean.setType("1");
@@ -1719,17 +1719,17 @@ public class DataApi {
                                         bean2.setImgtype("1");//大图
                                         String[] imgsmedia = MediaPaths.split(";");
                                         for (int j = 0; j < imgsmedia.length; j++) {
-                                            String[] imgbeansss = imgsmedia[j].split(",");
-                                            if (imgbeansss.length > 0) {
+                                            String[] imginfo = imgsmedia[j].split(",");
+                                            if (imginfo.length > 0) {
                                                 ImgBean imgBean = new ImgBean();
                                                 imgBean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/" +
-                                                                userId + "/" + imgbeansss[0]
+                                                                userId + "/" + imginfo[0]
                                                 );
                                                 // The same three-part size rule applies for the rose
                                                 // list.
-                                                if (imgbeansss.length == 3) {
-                                                    imgBean.setImgwidth(imgbeansss[1]);
-                                                    imgBean.setImghigh(imgbeansss[2]);
+                                                if (imginfo.length == 3) {
+                                                    imgBean.setImgwidth(imginfo[1]);
+                                                    imgBean.setImghigh(imginfo[2]);
                                                 }
                                                 imgBean.setImginfo(message1);
                                                 imgBean.setType("1");
