@@ -577,8 +577,7 @@ public class UserBean {
 	public void setUserimg(String userimg) {
 
 		try {
-			String im = userimg;
-			String[] imginfo = im.split(",");
+			String[] imginfo = userimg.split(",");
 			for (int i = 0; i < imginfo.length; i++) {
 				this.userimg = imginfo[0];
 				if (imginfo.length > 2) {

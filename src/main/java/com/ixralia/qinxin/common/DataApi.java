@@ -128,8 +128,7 @@ public class DataApi {
                             JSONObject pjObject=new JSONObject(mresult);
                             // The places come from result.pois, so "result" must itself be a JSON
                             // object. Otherwise the parse throws and the error branch runs.
-                            String pois2=pjObject.optString("pois");
-                            JSONArray joArray = new JSONArray(pois2);
+                            JSONArray joArray = new JSONArray(pjObject.optString("pois"));
                             for(int i=0;i < joArray.length();i++) {
                                 Pois pois = new Pois();
                                 JSONObject jObject1 = joArray.optJSONObject(i);
@@ -572,8 +571,7 @@ public class DataApi {
                             // reports http_error. Each element is passed on as its string form.
                             JSONArray jsonArray = jObject.getJSONArray("message");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String jsonObject2 = jsonArray.optString(i);
-                                UserBean userBean = DataContentUtil.jsonStrToUserBean(jsonObject2);
+                                UserBean userBean = DataContentUtil.jsonStrToUserBean(jsonArray.optString(i));
                                 userBeans.add(userBean);
                             }
                             dataInterface.setHttpBackData(R.id.http_ok, userBeans);
