@@ -44,15 +44,15 @@ public class MyPhotosItemBean {
 		// For images, mediaPaths is split on ";" and the name before the first "," is used. For
 		// example, "a.jpg,x;b.jpg" yields two beans ending in userId/a.jpg and userId/b.jpg.
 		if (type.equals("1")) {
-			String imgbean[] = mediaPaths.split(";");
-			for (int i = 0; i < imgbean.length; i++) {
+			String imgsmedia[] = mediaPaths.split(";");
+			for (int i = 0; i < imgsmedia.length; i++) {
 				ImgBean bean = new ImgBean();
-				String mimgs[] = imgbean[i].split(",");
+				String imginfo[] = imgsmedia[i].split(",");
 				// An entry that is only commas splits to zero parts; its bean is still added with
 				// an empty imgurl.
-				if (mimgs.length > 0) {
+				if (imginfo.length > 0) {
 					bean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/"
-							+ userId + "/" + mimgs[0]);
+							+ userId + "/" + imginfo[0]);
 				}
 				imgs.add(bean);
 			}
