@@ -84,7 +84,7 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 		imgspath=new ArrayList<String>();
 		// This marker entry must match the string compared in the grid click listener, so change
 		// both together.
-		imgs.add("drawable://2130837893");
+		imgs.add("drawable://" + R.drawable.shuo_addimg);
 		adapter=new MyGridAdapter(ctx,imgs);
 		gridView.setAdapter(adapter);
 		chooseImage=new ChooseImage(ctx);
@@ -93,7 +93,7 @@ public class FaShuoShuo extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(imgs.get(position).equals("drawable://2130837893")){
+				if(imgs.get(position).equals("drawable://" + R.drawable.shuo_addimg)){
 					//拍照-图库-显示Popupwindow
 					chooseImage.showChooseMImage();
 				}else{

@@ -35,7 +35,7 @@ public class FullVideoPlay extends BaseActivity {
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				Toast.makeText(ctx, "Error！", 0).show();
+				Toast.makeText(ctx, "Error！", Toast.LENGTH_SHORT).show();
 				// Returning false leaves the error unhandled, so VideoView goes on to call its
 				// completion listener.
 				return false;

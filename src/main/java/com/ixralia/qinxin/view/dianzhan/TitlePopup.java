@@ -2,6 +2,7 @@ package com.ixralia.qinxin.view.dianzhan;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class TitlePopup extends PopupWindow {
 		super(LayoutInflater.from(context).inflate(R.layout.comment_popu, null), width, height);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int[] ids = { R.id.popu_praise, R.id.popu_comment, R.id.popu_push };
 		for (int i = 0; i < ids.length; i++) {
 			final int position = i;
