@@ -28,15 +28,14 @@ public class FaShuoWeiZhiAdapter extends MyBaseAdapter<Pois> {
 					false);
 		}
 		TextView  text_title = ViewHolder.get(convertView, R.id.text_title);
-		// Despite its name, this is the selection mark (R.id.text_select), an ImageView.
-		ImageView   text_juli = ViewHolder.get(convertView, R.id.text_select);
+		ImageView   text_select = ViewHolder.get(convertView, R.id.text_select);
 		TextView   text_address = ViewHolder.get(convertView, R.id.text_address);
 		text_title.setText(beans.get(position).getTitle());
 		// Visibility is set in both branches, so a recycled row never keeps a stale mark.
 		if(beans.get(position).isIsselect()){
-			text_juli.setVisibility(View.VISIBLE);
+			text_select.setVisibility(View.VISIBLE);
 		}else{
-			text_juli.setVisibility(View.GONE);
+			text_select.setVisibility(View.GONE);
 		}
 	 
 		text_address.setText(beans.get(position).getAddress());
