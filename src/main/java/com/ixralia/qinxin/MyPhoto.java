@@ -67,7 +67,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isself) {
-                addData2();
+                addTiXinData();
             }
         }
     };
@@ -174,7 +174,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
                         // page is advanced before the request. The result callback reads page
                         // again to decide between replacing and appending.
                         page++;
-                        addData1();
+                        addListData();
                     }
                 }, 500);
             }
@@ -329,13 +329,13 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
 
     private void addData() {
         // The reminder bar is fetched only on the user's own album.
-        addData1();
+        addListData();
         if (isself) {
-            addData2();
+            addTiXinData();
         }
     }
 
-    private void addData2() {
+    private void addTiXinData() {
         // The reminder request always uses the logged-in user's id, not the userid of the album
         // being shown.
         tixinparamMap.put("fromid", SzApplication.getInstance().getUserBean().getUserid());
@@ -379,7 +379,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void addData1() {
+    private void addListData() {
         paramMap.put("userid", userid);
         paramMap.put("page", page + "");
         DataApi.getInstance().getGetAllImgs(Constant.URL_GetAllImgs, paramMap,

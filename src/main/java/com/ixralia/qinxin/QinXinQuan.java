@@ -105,7 +105,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			addData2();
+			addTiXinData();
 		}
 	};
 
@@ -169,7 +169,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 				listView.postDelayed(new Runnable(){  
 					@Override  
 					public void run() {  
-						// Resetting to page 1 makes addData1 replace the list instead of
+						// Resetting to page 1 makes addListData replace the list instead of
 						// appending.
 						page=1;
 						//获取数据
@@ -192,7 +192,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 							page=page+1;
 						}
 						//获取数据
-						addData1();
+						addListData();
 					}  
 				}, 500);  
 
@@ -558,13 +558,13 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 	 */
 	private void addData(){
 		// Reloads both the list and the reminder header.
-		addData1();
-		addData2();
+		addListData();
+		addTiXinData();
 	}
 	/**
 	 * 获取情信圈提醒数据
 	 */
-	private void addData2(){
+	private void addTiXinData(){
 		// This shares paramMap with the list request, so it may still carry the last "page" value.
 		paramMap.put("fromid", SzApplication.getInstance().getUserBean().getUserid());
 		DataApi.getInstance().getQinXinTiXin(Constant.URL_QinXinTiXin, paramMap, new getHttpDataInterface<UserBean>() {
@@ -602,7 +602,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 	/**
 	 * 获取情信圈列表数据
 	 */
-	private void addData1(){
+	private void addListData(){
 		paramMap.put("fromid", fromid);
 		paramMap.put("page", page+"");
 		DataApi.getInstance().getQinXinQuan(Constant.URL_QinXinQuan, paramMap, new getHttpDataInterface<DataBean>() {
