@@ -44,7 +44,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
     private Map<String, String> tixinparamMap = null;
     private String userid = "";
     private int page = 1;
-    private ImageView bgImgPath = null;//顶部背景图
+    private ImageView bgImg = null;//顶部背景图
     private ImageView tishi_img = null;//用户提示头像
     private ImageView user_icon = null;//顶部头像
     private ImageView myphoto_add = null;//添加新照片/图片
@@ -124,7 +124,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
         }
         listView = (CustomListView) findViewById(R.id.list_view);
         // headview 控制
-        bgImgPath = (ImageView) headview.findViewById(R.id.iv_mtopimg);
+        bgImg = (ImageView) headview.findViewById(R.id.iv_mtopimg);
         user_icon = (ImageView) headview.findViewById(R.id.user_icon);
         myphoto_add = (ImageView) headview2.findViewById(R.id.myphoto_add);
         qin_username = (TextView) headview.findViewById(R.id.qin_username);
@@ -148,7 +148,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
         listView.setCanLoadMore(true);
         listView.setAutoLoadMore(true);
         myphoto_add.setOnClickListener(this);
-        bgImgPath.setOnClickListener(this);
+        bgImg.setOnClickListener(this);
         user_icon.setOnClickListener(this);
         head_tishi.setOnClickListener(this);
         listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
@@ -453,7 +453,7 @@ public class MyPhoto extends BaseActivity implements View.OnClickListener {
     private void setHeadImg(final UserBean userBean) {
         if (userBean != null) {
             muserBean = userBean;
-            ImageLoader.getInstance().displayImage(userBean.getBgImgPath(), bgImgPath,
+            ImageLoader.getInstance().displayImage(userBean.getBgImgPath(), bgImg,
                     Constant_DisPlayImageOptions
                             .getDefaultOption(R.drawable.bgimg_bg,
                                     R.drawable.bgimg_bg, R.drawable.bgimg_bg, false));

@@ -60,7 +60,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 	private LinearLayout qinxinquan_headtishi=null;
 	private Map<String, String> paramMap=null;
 	//相册封面
-	private ImageView bgImgPath = null;
+	private ImageView bgImg = null;
 	private ImageView user_icon = null;
 	private ImageView righticon=null;
 	private ImageView tishi_img = null;
@@ -111,7 +111,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 
 	private void setHeadImg(UserBean userBean) {
 		if (userBean!=null) {
-			ImageLoader.getInstance().displayImage(userBean.getBgImgPath(), bgImgPath, Constant_DisPlayImageOptions.getDefaultOption(R.drawable.bgimg_bg, R.drawable.bgimg_bg, R.drawable.bgimg_bg,false));
+			ImageLoader.getInstance().displayImage(userBean.getBgImgPath(), bgImg, Constant_DisPlayImageOptions.getDefaultOption(R.drawable.bgimg_bg, R.drawable.bgimg_bg, R.drawable.bgimg_bg,false));
 			ImageLoader.getInstance().displayImage(userBean.getUserimg(), user_icon, Constant_DisPlayImageOptions.getDefaultOption(R.drawable.default_headicon, R.drawable.default_headicon, R.drawable.default_headicon,true));
 
 			qin_username.setText(userBean.getUsername());
@@ -134,7 +134,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 		tishi_img=(ImageView) headview.findViewById(R.id.tishi_img);
 		tishi_num=(TextView) headview.findViewById(R.id.tishi_num);
 
-		bgImgPath = (ImageView) headview.findViewById(R.id.iv_mtopimg);
+		bgImg = (ImageView) headview.findViewById(R.id.iv_mtopimg);
 		user_icon = (ImageView) headview.findViewById(R.id.user_icon);
 		qin_username = (TextView) headview.findViewById(R.id.qin_username);
 		qx_sign = (TextView) headview.findViewById(R.id.qx_sign);
@@ -152,7 +152,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 		qinxinquan_headtishi.setVisibility(View.GONE);
 		qinxinquan_headtishi.setOnClickListener(this);
 		user_icon.setOnClickListener(this);
-		bgImgPath.setOnClickListener(this);
+		bgImg.setOnClickListener(this);
 
 
 		listView.addHeaderView(headview);
