@@ -515,9 +515,7 @@ public class MyPhotoInfo extends BaseActivity implements OnClickListener{
 	private String stringaddordienum(String num, String num2,int type) {
 		int nnn = 0;
 		try {
-			int nnum = Integer.parseInt(num);
-			int nnum2 = Integer.parseInt(num2);
-			nnn = nnum + nnum2;
+			nnn = Integer.parseInt(num) + Integer.parseInt(num2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
