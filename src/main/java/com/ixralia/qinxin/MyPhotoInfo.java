@@ -513,18 +513,18 @@ public class MyPhotoInfo extends BaseActivity implements OnClickListener{
 	 * fails to parse, the sum stays 0 and "0" is written back.
 	 */
 	private String stringaddordienum(String num, String num2,int type) {
-		int nnn = 0;
+		int sum = 0;
 		try {
-			nnn = Integer.parseInt(num) + Integer.parseInt(num2);
+			sum = Integer.parseInt(num) + Integer.parseInt(num2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if(type == 1){
-			images.get(0).setImgzhan(nnn + "");
+			images.get(0).setImgzhan(sum + "");
 		}else{
-			images.get(0).setImghua(nnn + "");
+			images.get(0).setImghua(sum + "");
 		}
-		return nnn + "";
+		return sum + "";
 	}
 	
 	/**
