@@ -78,12 +78,12 @@ public class FaShuoShuoWenZi extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.top_setting:
 			// The text is sent trimmed; the button is enabled only while the trimmed text isn't empty.
-			String reasonStr = fashuoshuo_wenzi.getText().toString().trim();
+			String message = fashuoshuo_wenzi.getText().toString().trim();
 			// Both callbacks call hideWaiting.
 			showWaiting();
 			hideInputIME(v);
 			paramMap.put("userid", SzApplication.getInstance().getUserBean().getUserid());
-			paramMap.put("message", reasonStr);
+			paramMap.put("message", message);
 			paramMap.put("location", "");
 			DataApi.getInstance().getReport(Constant.URL_FaShuoShuoWenZi, paramMap,new getHttpDataInterface<String>() {
 
