@@ -302,17 +302,17 @@ public class DianZhanList extends BaseActivity implements View.OnClickListener {
 										beans = data.getDianZhanBeans();
 										adapter.setData(beans);
 									} else if (type.equals("all")) {
-										ArrayList<DianZhanBean> beans1 = new ArrayList<DianZhanBean>();
-										ArrayList<DianZhanBean> beans2 = new ArrayList<DianZhanBean>();
+										ArrayList<DianZhanBean> huaBeans = new ArrayList<DianZhanBean>();
+										ArrayList<DianZhanBean> dianZhanBeans = new ArrayList<DianZhanBean>();
 										if (data.getHuaBeans() != null) {
-											beans1 = data.getHuaBeans();
+											huaBeans = data.getHuaBeans();
 										}
 										if (data.getDianZhanBeans() != null) {
-											beans2 = data.getDianZhanBeans();
+											dianZhanBeans = data.getDianZhanBeans();
 										}
 										beans.clear();
-										beans.addAll(beans1);
-										beans.addAll(beans2);
+										beans.addAll(huaBeans);
+										beans.addAll(dianZhanBeans);
 										adapter.setData(beans);
 									}
 								}
