@@ -21,8 +21,7 @@ public class FullVideoPlay extends BaseActivity {
 		setContentView(R.layout.fullvideoplay);
 		
 		// The "strings" extra is parsed as the URI to play.
-		String strings=getIntent().getStringExtra("strings");
-		uri = Uri.parse(strings);
+		uri = Uri.parse(getIntent().getStringExtra("strings"));
 		videoView = (VideoView) findViewById(R.id.video_view);
 		mediaController = new MediaController(ctx);
 		videoView.setMediaController(mediaController);

@@ -492,8 +492,7 @@ public class MyPhotoInfoDianZhan extends BaseActivity implements OnClickListener
 	 */
 	private void playVideo(String path) {
 		System.out.println("--------path---------"+path);
-		Uri uri = Uri.parse(path);
-		videoview.setVideoURI(uri);
+		videoview.setVideoURI(Uri.parse(path));
 		videoview.requestFocus();
 		videoview.start();
 		video_image.setVisibility(View.GONE);

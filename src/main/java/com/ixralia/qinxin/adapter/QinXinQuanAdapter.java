@@ -527,8 +527,7 @@ public class QinXinQuanAdapter extends MyBaseAdapter<QinXinQuanBean> {
 	
 	//播放视频
 	private void playVideo(final int position, final ProgressBar progressbar, final ImageView video_play_btn, final ImageView video_image, final VideoView qxsinglevideo, String videopath ) {
-		Uri uri = Uri.parse(videopath );
-		qxsinglevideo.setVideoURI(uri);
+		qxsinglevideo.setVideoURI(Uri.parse(videopath ));
 		qxsinglevideo.requestFocus();
 		qxsinglevideo.start();
 		qxsinglevideo.setVisibility(View.VISIBLE);
