@@ -52,7 +52,7 @@ public class QinXinTeamAdapter extends MyBaseAdapter<QinXinTeamBean> {
 			ImageLoader.getInstance().displayImage(SzApplication.getInstance().getUserBean().getUserimg(), item_img, options);
 		} else {
 			// team side uses a bundled drawable resource as its avatar
-			ImageLoader.getInstance().displayImage("drawable://2130837572", item_img, options);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.callicon, item_img, options);
 		} 
 		return view;
 	}
