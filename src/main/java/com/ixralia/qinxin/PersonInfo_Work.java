@@ -24,7 +24,7 @@ import java.util.Map;
  * holds non-blank text, saved or not.
  */
 public class PersonInfo_Work extends BaseActivity implements OnClickListener {
-	private EditText per_sign = null;
+	private EditText per_work = null;
 	private TextView btnBack = null;
 	private Map<String, String> paramMap = null;
 
@@ -42,7 +42,7 @@ public class PersonInfo_Work extends BaseActivity implements OnClickListener {
 		btnBack.setVisibility(View.VISIBLE);
 		btnBack.setOnClickListener(this);
 		setTopRightTitle("保存").setOnClickListener(this);
-		per_sign = (EditText) findViewById(R.id.persign_ed);
+		per_work = (EditText) findViewById(R.id.persign_ed);
 		paramMap = new HashMap<String, String>();
 	}
 
@@ -52,7 +52,7 @@ public class PersonInfo_Work extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.top_back:
 			// Text made only of whitespace counts as empty, so the screen closes without asking.
-			if (!per_sign.getText().toString().trim().isEmpty()) {
+			if (!per_work.getText().toString().trim().isEmpty()) {
 				isCanBackDialog();
 			} else {
 				finish();
@@ -66,7 +66,7 @@ public class PersonInfo_Work extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		if (!per_sign.getText().toString().trim().isEmpty()) {
+		if (!per_work.getText().toString().trim().isEmpty()) {
 			isCanBackDialog();
 		} else {
 			super.onBackPressed();
@@ -92,7 +92,7 @@ public class PersonInfo_Work extends BaseActivity implements OnClickListener {
 		paramMap.put("fromid", SzApplication.getInstance()
 				.getUserBean().getUserid());
 		// The text is sent untrimmed. PersonInfo shows a blank career as "未填写".
-		paramMap.put("career", per_sign.getText().toString());
+		paramMap.put("career", per_work.getText().toString());
 		DataApi.getInstance().getReport(Constant.URL_ChangeCareer,
 				paramMap, new getHttpDataInterface<String>() {
 					@Override
