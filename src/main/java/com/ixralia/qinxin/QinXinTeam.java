@@ -113,7 +113,7 @@ public class QinXinTeam extends BaseActivity implements
 
 					@Override
 					public void setHttpBackData(final int requestcode,
-							final ArrayList<QinXinTeamBean> token) {
+							final ArrayList<QinXinTeamBean> data) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -121,10 +121,10 @@ public class QinXinTeam extends BaseActivity implements
 								DataContentUtil.setDefault(ctx, requestcode);
 								// On an error code or a null list, the rows already shown stay.
 								// The refresh indicator is cleared either way.
-								if (R.id.http_ok == requestcode && token != null) {// 获取数据正常
+								if (R.id.http_ok == requestcode && data != null) {// 获取数据正常
 									// beans now points to the returned list, so later sends in
 									// onClick append to it.
-									beans = token;
+									beans = data;
 									adapter.setData(beans);
 									adapter.notifyDataSetChanged();
 									// Newest rows are at the bottom, so scroll to the last one.
