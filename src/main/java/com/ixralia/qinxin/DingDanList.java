@@ -91,7 +91,7 @@ public class DingDanList extends BaseActivity {
 		DataApi.getInstance().getDingDanList(Constant.URL_AccountRecord, paramMap, new getHttpDataInterface<ArrayList<DingDanBean>>() {
 			
 			@Override
-			public void setHttpErrorBackString(int id, final String errorString) {
+			public void setHttpErrorBackString(int code, final String errorString) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -108,14 +108,14 @@ public class DingDanList extends BaseActivity {
 			}
 			
 			@Override
-			public void setHttpBackData(final int id, final ArrayList<DingDanBean> data) {
+			public void setHttpBackData(final int code, final ArrayList<DingDanBean> data) {
 				
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						hideWaiting();
-						DataContentUtil.setDefault(ctx, id);
-						if (R.id.http_ok == id && data != null) {
+						DataContentUtil.setDefault(ctx, code);
+						if (R.id.http_ok == code && data != null) {
 							if (page == 1) {
 								// The adapter's list is swapped for the server's list, which later
 								// pages then append to.
