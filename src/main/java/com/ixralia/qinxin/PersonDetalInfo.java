@@ -363,14 +363,14 @@ public class PersonDetalInfo extends BaseActivity implements OnClickListener {
 
 							@Override
 							public void onClick(View v) {
-								String ss = alertCallDialog.getEditString();
+								String subject = alertCallDialog.getEditString();
 								// An empty application message is replaced by a default greeting
 								// rather than blocked.
-								if (ss.isEmpty())
-									ss = "能和你做朋友吗?";
+								if (subject.isEmpty())
+									subject = "能和你做朋友吗?";
 								applycall.put("fromid", fromid);
 								applycall.put("toid", toid);
-								applycall.put("subject", ss);
+								applycall.put("subject", subject);
 								toGetHttp(Constant.URL_ApplyCall, applycall, 7);
 							}
 						}).show();
