@@ -222,20 +222,20 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // 13 dp and 15 dp converted to pixels for this screen density; the 5 margin is passed
         // unconverted.
-        int ww = DensityUtil.dip2px(ctx, 13);
-        int hh = DensityUtil.dip2px(ctx, 15);
+        int leftMargin = DensityUtil.dip2px(ctx, 13);
+        int bottomMargin = DensityUtil.dip2px(ctx, 15);
         badge1 = new BadgeView(ctx, id_indicator_content1);
         badge1.setBadgePosition(6);
-        badge1.setBadgeMargin(ww, 5, 0, hh);
+        badge1.setBadgeMargin(leftMargin, 5, 0, bottomMargin);
         badge2 = new BadgeView(ctx, id_indicator_content2);
         badge2.setBadgePosition(6);
-        badge2.setBadgeMargin(ww, 5, 0, hh);
+        badge2.setBadgeMargin(leftMargin, 5, 0, bottomMargin);
         badge3 = new BadgeView(ctx, id_indicator_content3);
         badge3.setBadgePosition(6);
-        badge3.setBadgeMargin(ww, 5, 0, hh);
+        badge3.setBadgeMargin(leftMargin, 5, 0, bottomMargin);
         badge4 = new BadgeView(ctx, id_indicator_content4);
         badge4.setBadgePosition(2);
-        badge4.setBadgeMargin(ww, 5, 0, hh);
+        badge4.setBadgeMargin(leftMargin, 5, 0, bottomMargin);
 
         mTabIndicator.add(one);
         mTabIndicator.add(two);

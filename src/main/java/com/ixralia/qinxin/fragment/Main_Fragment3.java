@@ -82,15 +82,15 @@ public class Main_Fragment3 extends BaseFragment implements View.OnClickListener
 
         // 50dp converted to pixels for the current screen density. It is passed as the same margin
         // to both badges, so they share one offset on every screen.
-        int ww = DensityUtil.dip2px(getActivity(), 50.0F);
+        int rightMargin = DensityUtil.dip2px(getActivity(), 50.0F);
         // 6: 红点位置代码
         badge = new BadgeView(getActivity(), item1);
         badge.setBadgePosition(6);
-        badge.setBadgeMargin(0, 0, ww, 0);
+        badge.setBadgeMargin(0, 0, rightMargin, 0);
 
         badge2 = new BadgeView(getActivity(), item2);
         badge2.setBadgePosition(6);
-        badge2.setBadgeMargin(0, 0, ww, 0);
+        badge2.setBadgeMargin(0, 0, rightMargin, 0);
         // 刷数据
         addData();
     }
