@@ -93,10 +93,9 @@ public class SearchFriend extends BaseActivity {
 				if (event != null) {
 					if (KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
 						hideInputIME(v);
-						String conn = v.getText().toString();
 						// This test is on untrimmed text. Whitespace-only input still searches,
 						// and addData then sends an empty username.
-						if (!conn.isEmpty()) {
+						if (!v.getText().toString().isEmpty()) {
 							addData();
 						}
 					}
@@ -143,8 +142,7 @@ public class SearchFriend extends BaseActivity {
 
 	private void addData() {
 		showWaiting();
-		String mes = myEditText.getText().toString().trim();
-		paramMap.put("username", mes);
+		paramMap.put("username", myEditText.getText().toString().trim());
 		paramMap.put("fromid",
 				SzApplication.getInstance().getUserBean().getUserid());
 		// Fallback values, sent only when no TencentLocation is available.
