@@ -21,8 +21,7 @@ public class FullVideoPlay extends BaseActivity {
 		setContentView(R.layout.fullvideoplay);
 		
 		// The "strings" extra is parsed as the URI to play.
-		String strings=getIntent().getStringExtra("strings");
-		uri = Uri.parse(strings);
+		uri = Uri.parse(getIntent().getStringExtra("strings"));
 		videoView = (VideoView) findViewById(R.id.video_view);
 		mediaController = new MediaController(ctx);
 		videoView.setMediaController(mediaController);
@@ -35,7 +34,7 @@ public class FullVideoPlay extends BaseActivity {
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				Toast.makeText(ctx, "Error！", 0).show();
+				Toast.makeText(ctx, "Error！", Toast.LENGTH_SHORT).show();
 				// Returning false leaves the error unhandled, so VideoView goes on to call its
 				// completion listener.
 				return false;

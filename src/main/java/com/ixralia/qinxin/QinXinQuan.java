@@ -60,7 +60,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 	private LinearLayout qinxinquan_headtishi=null;
 	private Map<String, String> paramMap=null;
 	//相册封面
-	private ImageView bgImgPath = null;
+	private ImageView bgImg = null;
 	private ImageView user_icon = null;
 	private ImageView righticon=null;
 	private ImageView tishi_img = null;
@@ -105,13 +105,13 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			addData2();
+			addTiXinData();
 		}
 	};
 
 	private void setHeadImg(UserBean userBean) {
 		if (userBean!=null) {
-			ImageLoader.getInstance().displayImage(userBean.getBgImgPath(), bgImgPath, Constant_DisPlayImageOptions.getDefaultOption(R.drawable.bgimg_bg, R.drawable.bgimg_bg, R.drawable.bgimg_bg,false));
+			ImageLoader.getInstance().displayImage(userBean.getBgImgPath(), bgImg, Constant_DisPlayImageOptions.getDefaultOption(R.drawable.bgimg_bg, R.drawable.bgimg_bg, R.drawable.bgimg_bg,false));
 			ImageLoader.getInstance().displayImage(userBean.getUserimg(), user_icon, Constant_DisPlayImageOptions.getDefaultOption(R.drawable.default_headicon, R.drawable.default_headicon, R.drawable.default_headicon,true));
 
 			qin_username.setText(userBean.getUsername());
@@ -134,7 +134,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 		tishi_img=(ImageView) headview.findViewById(R.id.tishi_img);
 		tishi_num=(TextView) headview.findViewById(R.id.tishi_num);
 
-		bgImgPath = (ImageView) headview.findViewById(R.id.iv_mtopimg);
+		bgImg = (ImageView) headview.findViewById(R.id.iv_mtopimg);
 		user_icon = (ImageView) headview.findViewById(R.id.user_icon);
 		qin_username = (TextView) headview.findViewById(R.id.qin_username);
 		qx_sign = (TextView) headview.findViewById(R.id.qx_sign);
@@ -152,7 +152,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 		qinxinquan_headtishi.setVisibility(View.GONE);
 		qinxinquan_headtishi.setOnClickListener(this);
 		user_icon.setOnClickListener(this);
-		bgImgPath.setOnClickListener(this);
+		bgImg.setOnClickListener(this);
 
 
 		listView.addHeaderView(headview);
@@ -169,7 +169,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 				listView.postDelayed(new Runnable(){  
 					@Override  
 					public void run() {  
-						// Resetting to page 1 makes addData1 replace the list instead of
+						// Resetting to page 1 makes addListData replace the list instead of
 						// appending.
 						page=1;
 						//获取数据
@@ -192,7 +192,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 							page=page+1;
 						}
 						//获取数据
-						addData1();
+						addListData();
 					}  
 				}, 500);  
 
@@ -558,13 +558,13 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 	 */
 	private void addData(){
 		// Reloads both the list and the reminder header.
-		addData1();
-		addData2();
+		addListData();
+		addTiXinData();
 	}
 	/**
 	 * 获取情信圈提醒数据
 	 */
-	private void addData2(){
+	private void addTiXinData(){
 		// This shares paramMap with the list request, so it may still carry the last "page" value.
 		paramMap.put("fromid", SzApplication.getInstance().getUserBean().getUserid());
 		DataApi.getInstance().getQinXinTiXin(Constant.URL_QinXinTiXin, paramMap, new getHttpDataInterface<UserBean>() {
@@ -602,7 +602,7 @@ public class QinXinQuan extends BaseActivity implements OnClickListener{
 	/**
 	 * 获取情信圈列表数据
 	 */
-	private void addData1(){
+	private void addListData(){
 		paramMap.put("fromid", fromid);
 		paramMap.put("page", page+"");
 		DataApi.getInstance().getQinXinQuan(Constant.URL_QinXinQuan, paramMap, new getHttpDataInterface<DataBean>() {

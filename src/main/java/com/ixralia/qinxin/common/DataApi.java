@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * the two location lookups.
  */
 public class DataApi {
-    static DataApi pcpApi = null;
+    static DataApi instance = null;
 
     /**
      * The constructor is public, so instances other than the one from getInstance can also be
@@ -50,10 +50,10 @@ public class DataApi {
      * DataApi.
      */
     public static synchronized DataApi getInstance() {
-        if (pcpApi == null) {
-            pcpApi = new DataApi();
+        if (instance == null) {
+            instance = new DataApi();
         }
-        return pcpApi;
+        return instance;
     }
 
     public void toLoad(final String url,
@@ -128,8 +128,7 @@ public class DataApi {
                             JSONObject pjObject=new JSONObject(mresult);
                             // The places come from result.pois, so "result" must itself be a JSON
                             // object. Otherwise the parse throws and the error branch runs.
-                            String pois2=pjObject.optString("pois");
-                            JSONArray joArray = new JSONArray(pois2);
+                            JSONArray joArray = new JSONArray(pjObject.optString("pois"));
                             for(int i=0;i < joArray.length();i++) {
                                 Pois pois = new Pois();
                                 JSONObject jObject1 = joArray.optJSONObject(i);
@@ -572,8 +571,7 @@ public class DataApi {
                             // reports http_error. Each element is passed on as its string form.
                             JSONArray jsonArray = jObject.getJSONArray("message");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                String jsonObject2 = jsonArray.optString(i);
-                                UserBean userBean = DataContentUtil.jsonStrToUserBean(jsonObject2);
+                                UserBean userBean = DataContentUtil.jsonStrToUserBean(jsonArray.optString(i));
                                 userBeans.add(userBean);
                             }
                             dataInterface.setHttpBackData(R.id.http_ok, userBeans);
@@ -936,21 +934,21 @@ public class DataApi {
                                         // width 640 and height 480, the second with only its URL.
                                         String[] imgsmedia = MediaPaths.split(";");
                                         for (int j = 0; j < imgsmedia.length; j++) {
-                                            String[] imgbeansss = imgsmedia[j].split(",");
+                                            String[] imginfo = imgsmedia[j].split(",");
                                             // split drops trailing empty strings, so an entry made
                                             // only of commas yields a zero-length array and is
                                             // skipped. An entry without commas yields one element,
                                             // which is the file name.
-                                            if (imgbeansss.length > 0) {
+                                            if (imginfo.length > 0) {
                                                 ImgBean imgBean = new ImgBean();
                                                 imgBean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/"
-                                                        + jsonObject3.optString("userId") + "/" + imgbeansss[0]);
+                                                        + jsonObject3.optString("userId") + "/" + imginfo[0]);
                                                 // Width and height are set only when an entry has
                                                 // exactly three parts. An entry with two parts gets
                                                 // a URL but no size.
-                                                if (imgbeansss.length == 3) {
-                                                    imgBean.setImgwidth(imgbeansss[1]);
-                                                    imgBean.setImghigh(imgbeansss[2]);
+                                                if (imginfo.length == 3) {
+                                                    imgBean.setImgwidth(imginfo[1]);
+                                                    imgBean.setImghigh(imginfo[2]);
                                                 }
                                                 imgBean.setType("1");
                                                 imgs.add(imgBean);
@@ -1626,18 +1624,18 @@ public class DataApi {
                                         bean.setImgtype("1");
                                         String[] imgsmedia = MediaPaths.split(";");
                                         for (int j = 0; j < imgsmedia.length; j++) {
-                                            String[] imgbeansss = imgsmedia[j].split(",");
-                                            if (imgbeansss.length > 0) {
+                                            String[] imginfo = imgsmedia[j].split(",");
+                                            if (imginfo.length > 0) {
                                                 ImgBean imgBean = new ImgBean();
                                                 imgBean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/" +
-                                                                userId + "/" + imgbeansss[0]
+                                                                userId + "/" + imginfo[0]
                                                 );
                                                 // The same size rule as the feed applies: width and
                                                 // height are set only for entries with exactly three
                                                 // comma-separated parts.
-                                                if (imgbeansss.length == 3) {
-                                                    imgBean.setImgwidth(imgbeansss[1]);
-                                                    imgBean.setImghigh(imgbeansss[2]);
+                                                if (imginfo.length == 3) {
+                                                    imgBean.setImgwidth(imginfo[1]);
+                                                    imgBean.setImghigh(imginfo[2]);
                                                 }
                                                 imgBean.setImginfo(message1);
                                                 imgBean.setType("1");
@@ -1719,17 +1717,17 @@ public class DataApi {
                                         bean2.setImgtype("1");//大图
                                         String[] imgsmedia = MediaPaths.split(";");
                                         for (int j = 0; j < imgsmedia.length; j++) {
-                                            String[] imgbeansss = imgsmedia[j].split(",");
-                                            if (imgbeansss.length > 0) {
+                                            String[] imginfo = imgsmedia[j].split(",");
+                                            if (imginfo.length > 0) {
                                                 ImgBean imgBean = new ImgBean();
                                                 imgBean.setImgurl(Constant.URL_WEB_PATH + "/upload/images/" +
-                                                                userId + "/" + imgbeansss[0]
+                                                                userId + "/" + imginfo[0]
                                                 );
                                                 // The same three-part size rule applies for the rose
                                                 // list.
-                                                if (imgbeansss.length == 3) {
-                                                    imgBean.setImgwidth(imgbeansss[1]);
-                                                    imgBean.setImghigh(imgbeansss[2]);
+                                                if (imginfo.length == 3) {
+                                                    imgBean.setImgwidth(imginfo[1]);
+                                                    imgBean.setImghigh(imginfo[2]);
                                                 }
                                                 imgBean.setImginfo(message1);
                                                 imgBean.setType("1");
